@@ -370,7 +370,9 @@ public class MmsSmsUltils {
 
     public void sendSms(String text, String[] address, long thread_id, int delay) {
         Log.e("aaaaaaaaaaaaaaaaaa", "" + address);
-        transaction.sendSmsMessage(text, address, thread_id, delay);
+        Message message = new Message(text, address);
+        message.setDelay(delay);
+        transaction.sendNewMessage(message, thread_id);
     }
 
     @WorkerThread

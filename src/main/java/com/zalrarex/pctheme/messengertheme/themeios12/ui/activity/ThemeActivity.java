@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
-import com.zalrarex.pctheme.messengertheme.themeios12.adapter.ViewPagerAdapter;
+import com.zalrarex.pctheme.messengertheme.themeios12.adapter.StatePagerAdapter;
 import com.zalrarex.pctheme.messengertheme.themeios12.adapter.ViewpagerSlide;
 import com.zalrarex.pctheme.messengertheme.themeios12.data.SessectionData;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.TabModle;
@@ -85,7 +85,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
     };
     ThemeTopchartFragment themeTopchartFragment;
     ThemeOnlineFragment themeOnlineFragment;
-    ViewPagerAdapter viewPagerAdapter;
+    StatePagerAdapter viewPagerAdapter;
     ViewpagerSlide adapterSlide;
     /**
      * True until the first onResume schedules the pager build, so later resumes do not rebuild it
@@ -298,7 +298,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
                     ArrayList<Fragment> list = new ArrayList<>();
                     list.add(themeTopchartFragment);
                     list.add(themeOnlineFragment);
-                    viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
+                    viewPagerAdapter = new StatePagerAdapter(getSupportFragmentManager(), list);
                     viewPager_theme.setAdapter(viewPagerAdapter);
                     // A limit of 5 is above the two pages, so neither fragment is destroyed when
                     // off screen.

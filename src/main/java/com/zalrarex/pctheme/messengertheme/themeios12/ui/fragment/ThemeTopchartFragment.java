@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * state.
  */
 public class ThemeTopchartFragment extends Fragment implements View.OnClickListener, OnClickListener {
-    final String api_list = "https://files.example/topchart.json";
+    String api_list = "https://files.example/topchart.json";
     final String ERROR = "error";
     final String LOAD = "load";
     final String SUCCESS = "success";

@@ -1,0 +1,80 @@
+package com.zalrarex.pctheme.messengertheme.themeios12.data;
+
+import android.util.Log;
+
+import com.zalrarex.pctheme.messengertheme.themeios12.App;
+import com.zalrarex.pctheme.messengertheme.themeios12.model.ItemEmoji;
+import com.zalrarex.pctheme.messengertheme.themeios12.model.ThemeModel;
+import com.zalrarex.pctheme.messengertheme.themeios12.ultils.SqliteUltils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lazy singleton holding what lives for the session: the theme lists, and the emoji tabs. The
+ * "char" and "emoji" tabs are the pictures in assets/char and assets/emoji, each named by the hex
+ * code point it shows (263a.png is U+263A); "gifs" are the files in assets/gifs, sent as
+ * pictures; "time" is the recent list in db.sqlite.
+ */
+public class SessectionData {
+    private static SessectionData Intance;
+    public List<ThemeModel> listCover = new ArrayList<>();
+    public List<ThemeModel> listTheme = new ArrayList<>();
+    private SqliteUltils sqliteUltils;
+
+    public static SessectionData getIntance() {
+        if (Intance == null) {
+            Intance = new SessectionData();
+        }
+        return Intance;
+    }
+
+    public ArrayList<ItemEmoji> getChar() {
+        return loadAssets("char", true);
+    }
+
+    public ArrayList<ItemEmoji> getListEmoji() {
+        return loadAssets("emoji", true);
+    }
+
+    public ArrayList<ItemEmoji> getListGift() {
+        return loadAssets("gifs", false);
+    }
+
+    public ArrayList<ItemEmoji> getListTime() {
+        return getSqlite().getTimeRecentEmoji();
+    }
+
+    /**
+     * Puts the item first in the recent ("time") list.
+     */
+    public void addEmoji(ItemEmoji item) {
+        getSqlite().addEmoji(item);
+    }
+
+    private SqliteUltils getSqlite() {
+        if (sqliteUltils == null) sqliteUltils = new SqliteUltils();
+        return sqliteUltils;
+    }
+
+    /**
+     * With isText the file name gives the emoji text; otherwise the code is empty and a click
+     * attaches the picture.
+     */
+    private ArrayList<ItemEmoji> loadAssets(String folder, boolean isText) {
+        ArrayList<ItemEmoji> items = new ArrayList<>();
+        try {
+            for (String name : App.self().getAssets().list(folder)) {
+                String code = "";
+                if (isText) {
+                    code = new String(Character.toChars(Integer.parseInt(name.substring(0, name.indexOf('.')), 16)));
+                }
+                items.add(new ItemEmoji(code, "file:///android_asset/" + folder + "/" + name));
+            }
+        } catch (IOException e) {
+            Log.e("load assets", e.toString());
+        }
+        return items;
+    }
+}
