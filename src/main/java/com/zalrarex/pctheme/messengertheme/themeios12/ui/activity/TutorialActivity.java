@@ -27,6 +27,8 @@ import com.zalrarex.pctheme.messengertheme.themeios12.view.CustomToast;
 public class TutorialActivity extends AppCompatActivity{
 
     View load;
+    // Read once before the defaults thread can set the flag, so the first run always shows choose/skip.
+    boolean fristOpen;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, TutorialActivity.class);
@@ -41,6 +43,7 @@ public class TutorialActivity extends AppCompatActivity{
         setContentView(R.layout.activity_tutorial);
         load = findViewById(R.id.frLoad);
         App.self().loadSave();
+        fristOpen = ShareUltils.getIntance().fristOpenApp();
 
         // Writes the defaults off the main thread, and only while the first-open flag is unset.
         new Thread(new Runnable() {
@@ -57,7 +60,7 @@ public class TutorialActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         // After the first run the tutorial UI is skipped entirely.
-        if(!ShareUltils.getIntance().fristOpenApp()){
+        if(!fristOpen){
             if (ServiceData.isRunning) {
                 finishActivity();
             } else {
