@@ -58,7 +58,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void clone(ArrayList<com.zalrarex.pctheme.messengertheme.themeios12.model.Thread> datas) {
         listDiff.clear();
         for (com.zalrarex.pctheme.messengertheme.themeios12.model.Thread t : datas)
-            listDiff.add(t.clone());
+            listDiff.add(t == null ? null : t.clone());
     }
 
     // A null entry stands for the load-more row
@@ -227,11 +227,11 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             current.close();
         }
 
-        // Only rows on screen are updated; the end bound is exclusive, so the last visible row is
-        // skipped. Rows off screen pick up the state when rebound.
+        // Only rows on screen, the last visible one included, are updated. Rows off screen pick up
+        // the state when rebound.
         int numbVisiableStart = ((LinearLayoutManager) mRecycleView.getLayoutManager()).findFirstVisibleItemPosition();
         int numbVisiableEnd = ((LinearLayoutManager) mRecycleView.getLayoutManager()).findLastVisibleItemPosition();
-        for (int i = numbVisiableStart; i < numbVisiableEnd; i++) {
+        for (int i = numbVisiableStart; i <= numbVisiableEnd; i++) {
             ThreadHolder holder = (ThreadHolder) mRecycleView.findViewHolderForAdapterPosition(i);
             if (isChk) {
                 holder.mainItem.chk.setVisibility(View.VISIBLE);

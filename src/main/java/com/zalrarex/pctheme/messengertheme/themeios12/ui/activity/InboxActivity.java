@@ -559,6 +559,11 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 startRemoveThread((int) o.data[0]);
                 break;
 
+            case SWIPE_DEL:
+                // The adapter has already dropped the swiped row; the list it is fed from follows.
+                arrConversation.remove((int) o.data[0]);
+                break;
+
             case DATA_DRAFT: {
                 Thread draftMsg = (Thread) o.data[0];
                 // Returns instead of breaking, which skips the service draft update below.
@@ -722,14 +727,15 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                                 while (flag) {
                                     try {
                                         // Polls once per second until the service finishes. It
-                                        // then calls onLoadMore again, which appends another
-                                        // placeholder and repeats the size check.
+                                        // then drops its placeholder and calls onLoadMore again,
+                                        // which appends a new one and repeats the size check.
                                         java.lang.Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                     if (ServiceData.isThreadLoaded) {
                                         flag = false;
+                                        arrConversation.remove(arrConversation.size() - 1);
                                         onLoadMore();
                                     }
                                 }
@@ -900,18 +906,21 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
 
 
         START_CHECK_DELETE = false;
+        deleteTop.resetSelect();
 
         new java.lang.Thread(new Runnable() {
             @Override
             public void run() {
                 // Iterates from the end so that removing index i does not shift the indices still
-                // to be checked. The same index is removed in the service list.
+                // to be checked. The same index is removed in the service list, and the
+                // conversation is deleted from the store.
                 for (int i = arrConversation.size() - 1; i >= 0; i--) {
 
                     if (arrConversation.get(i).isCheck) {
                         if (serviceData != null) {
                             serviceData.deleteData(i);
                         }
+                        MmsSmsUltils.getIntance().markDeleteThread(arrConversation.get(i).id);
                         arrConversation.remove(i);
                         hanUi.post(new Runnable() {
                             @Override

@@ -28,7 +28,6 @@ public class SearchFragment extends BaseFuncFragment implements LoadmoreListener
     public StringBuilder keyBuilder = new StringBuilder();
     private EditText edt;
     private RecyclerView rList;
-    private View empty;
     private ThreadAdapter threadAdapter;
     private ArrayList<Thread> arrSearch = new ArrayList<>();
 
@@ -41,7 +40,6 @@ public class SearchFragment extends BaseFuncFragment implements LoadmoreListener
     protected void bindViews(View view) {
         edt = (EditText) view.findViewById(R.id.search_edt);
         rList = (RecyclerView) view.findViewById(R.id.rListSearch);
-        empty = view.findViewById(R.id.search_empty);
     }
 
     @Override
@@ -91,7 +89,6 @@ public class SearchFragment extends BaseFuncFragment implements LoadmoreListener
             }
         }
         threadAdapter.update(arrSearch);
-        empty.setVisibility(arrSearch.isEmpty() && !key.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private boolean isMatch(Thread thread, String lower) {
