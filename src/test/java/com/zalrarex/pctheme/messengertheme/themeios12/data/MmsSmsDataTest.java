@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
-import com.zalrarex.pctheme.messengertheme.themeios12.Phone;
+import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.DataMmsSms;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.MmsSms;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.Thread;
@@ -34,7 +34,7 @@ public class MmsSmsDataTest {
 
     @Before
     public void setUp() throws Exception {
-        Phone.install();
+        Host.start(true);
     }
 
     @Subscribe
@@ -50,6 +50,7 @@ public class MmsSmsDataTest {
         assertEquals(5, data.count);
         List<Thread> all = new ArrayList<>();
         for (int page = 0; page < 3; page++) all.addAll(data.getListThread(page, 2));
+        assertTrue(data.getListThread(3, 2).isEmpty());
         List<String> titles = new ArrayList<>();
         for (Thread thread : all) titles.add(MmsSmsUltils.getIntance().getThreadTitle(thread));
         assertEquals(List.of("Anna Berg", "Anna Berg, Chloe Diaz, +15550109999", "Chloe Diaz", "Ben Carter",

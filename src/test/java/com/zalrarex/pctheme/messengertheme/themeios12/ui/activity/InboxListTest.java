@@ -117,18 +117,6 @@ public class InboxListTest {
     }
 
     @Test
-    public void pagesEndWithAShortPageThenNone() throws Exception {
-        Host.start(true);
-        MmsSmsData data = MmsSmsData.getIntance();
-        assertEquals(3, data.getListThread(0, 3).size());
-        List<Thread> last = data.getListThread(1, 3);
-        assertEquals(2, last.size());
-        assertEquals("+15550104242", last.get(1).address[0]);
-        assertTrue(data.getListThread(2, 3).isEmpty());
-        assertTrue(data.getListThread(7, 3).isEmpty());
-    }
-
-    @Test
     public void aMessageJoinsTheThreadOfItsAddressAndANewAddressGetsANewThread() throws Exception {
         Host.start(true);
         List<Long> ids = new ArrayList<>();
