@@ -43,10 +43,12 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public SwipeLayout current = null;
     private LoadmoreListener listener;
     private RecyclerView mRecycleView;
+    private ArrayList<com.zalrarex.pctheme.messengertheme.themeios12.model.Thread> datas;
     public ThreadHelper threadHelper = new ThreadHelper();
 
     public ThreadAdapter(ArrayList<com.zalrarex.pctheme.messengertheme.themeios12.model.Thread> datas, LoadmoreListener listener, RecyclerView mRecycleView) {
         clone(datas);
+        this.datas = datas;
         this.listener = listener;
         this.mRecycleView = mRecycleView;
     }
@@ -186,9 +188,11 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final com.zalrarex.pctheme.messengertheme.themeios12.model.Thread temp = listDiff.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.thread_read:
-                    // The read flag is set locally first so the row redraws at once, while the
+                    // The read flag is set locally first, on the clone and on the list it is fed
+                    // from, so the row redraws at once and stays read at the next update, while the
                     // store is updated off the main thread.
                     temp.read = 1;
+                    datas.get(getAdapterPosition()).read = 1;
                     notifyItemChanged(getAdapterPosition());
                     new Thread(
                             new Runnable() {
@@ -227,11 +231,13 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             current.close();
         }
 
-        // Only rows on screen, the last visible one included, are updated. Rows off screen pick up
-        // the state when rebound.
+        // Only conversation rows on screen, the last visible one included, are updated. Rows off
+        // screen pick up the state when rebound.
         int numbVisiableStart = ((LinearLayoutManager) mRecycleView.getLayoutManager()).findFirstVisibleItemPosition();
         int numbVisiableEnd = ((LinearLayoutManager) mRecycleView.getLayoutManager()).findLastVisibleItemPosition();
         for (int i = numbVisiableStart; i <= numbVisiableEnd; i++) {
+            // The load-more row has no check.
+            if (!(mRecycleView.findViewHolderForAdapterPosition(i) instanceof ThreadHolder)) continue;
             ThreadHolder holder = (ThreadHolder) mRecycleView.findViewHolderForAdapterPosition(i);
             if (isChk) {
                 holder.mainItem.chk.setVisibility(View.VISIBLE);

@@ -560,8 +560,10 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 break;
 
             case SWIPE_DEL:
-                // The adapter has already dropped the swiped row; the list it is fed from follows.
+                // The adapter has already dropped the swiped row; the list it is fed from follows,
+                // and the next page starts after the rows that remain.
                 arrConversation.remove((int) o.data[0]);
+                offset = arrConversation.size();
                 break;
 
             case DATA_DRAFT: {
@@ -913,10 +915,10 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
             public void run() {
                 // Iterates from the end so that removing index i does not shift the indices still
                 // to be checked. The same index is removed in the service list, and the
-                // conversation is deleted from the store.
+                // conversation is deleted from the store. The loading row is passed over.
                 for (int i = arrConversation.size() - 1; i >= 0; i--) {
 
-                    if (arrConversation.get(i).isCheck) {
+                    if (arrConversation.get(i) != null && arrConversation.get(i).isCheck) {
                         if (serviceData != null) {
                             serviceData.deleteData(i);
                         }
@@ -957,7 +959,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
             @Override
             public void run() {
                 for (int i = 0; i < arrConversation.size(); i++) {
-                    if (arrConversation != null) {
+                    if (arrConversation.get(i) != null) {
                         arrConversation.get(i).isCheck = false;
 
                     }

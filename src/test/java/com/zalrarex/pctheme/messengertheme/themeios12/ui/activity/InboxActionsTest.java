@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -109,6 +110,13 @@ public class InboxActionsTest {
         Host.pump();
         assertEquals(0, unreadSms(unread));
         assertEquals(1, count("content://mms-sms/conversations?simple=true", "_id = ? AND read = 1", String.valueOf(unread)));
+
+        // a read row stays read when the list is drawn again (a tap on another row redraws it)
+        row(list, 3).swipeLayout.getSurfaceView().performClick();
+        Host.pump();
+        shadowOf(inbox).getNextStartedActivity();
+        Typeface face = ((TextView) row(list, 0).itemView.findViewById(R.id.thread_title)).getTypeface();
+        assertFalse(face != null && face.getStyle() == Typeface.BOLD);
 
         int gone = inbox.arrConversation.get(1).id;
         int next = inbox.arrConversation.get(2).id;

@@ -2,6 +2,7 @@ package com.zalrarex.pctheme.messengertheme.themeios12.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import com.klinker.android.send_message.Utils;
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
+import com.zalrarex.pctheme.messengertheme.themeios12.adapter.ThreadAdapter;
 import com.zalrarex.pctheme.messengertheme.themeios12.data.MmsSmsData;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.Thread;
 import com.zalrarex.pctheme.messengertheme.themeios12.service.ServiceData;
@@ -25,6 +27,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.service.ServiceData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,6 +41,10 @@ public class InboxListTest {
 
     private static InboxActivity inbox(Host host) {
         return host.launch(InboxActivity.class, new Intent(App.self(), InboxActivity.class));
+    }
+
+    private static ThreadAdapter.ThreadHolder row(RecyclerView list, int position) {
+        return (ThreadAdapter.ThreadHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     private static String text(View row, int id) {
@@ -114,6 +121,64 @@ public class InboxListTest {
             assertEquals(0, list.getAdapter().getItemViewType(i));
             assertEquals("+155502000" + (i + 5), text(list.getLayoutManager().findViewByPosition(i), R.id.thread_title));
         }
+    }
+
+    @Test
+    public void afterASwipeDeleteTheNextPagesListEveryOtherConversationOnce() throws Exception {
+        Host host = Host.start(true);
+        for (int i = 0; i < 22; i++) {
+            receive("+155502000" + (10 + i), System.currentTimeMillis() - (5000 + i) * 60000L);
+        }
+        InboxActivity inbox = inbox(host);
+        RecyclerView list = inbox.findViewById(R.id.rListThread);
+        row(list, 0).itemView.findViewById(R.id.thread_del).performClick();
+        Host.pump();
+        NestedScrollView nested = inbox.findViewById(R.id.mNested);
+        for (int page = 0; page < 2; page++) {
+            nested.scrollTo(0, nested.getChildAt(0).getHeight());
+            Host.pump();
+        }
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(list.getLayoutManager().findViewByPosition(i), R.id.thread_title));
+        }
+        assertEquals(26, titles.size());
+        assertEquals(26, new java.util.HashSet<>(titles).size());
+        assertFalse(titles.contains("Anna Berg"));
+    }
+
+    @Test
+    public void selectionStartsAndEndsWhileTheLoadingRowIsShown() throws Exception {
+        Host host = Host.start(true);
+        for (int i = 0; i < 20; i++) {
+            receive("+155502000" + (10 + i), System.currentTimeMillis() - (5000 + i) * 60000L);
+        }
+        InboxActivity inbox = inbox(host);
+        RecyclerView list = inbox.findViewById(R.id.rListThread);
+        ServiceData.isThreadLoaded = false;
+        NestedScrollView nested = inbox.findViewById(R.id.mNested);
+        nested.scrollTo(0, nested.getChildAt(0).getHeight());
+        Host.pump();
+        assertEquals(1, list.getAdapter().getItemViewType(15));
+
+        int first = inbox.arrConversation.get(0).id;
+        row(list, 0).swipeLayout.getSurfaceView().performLongClick();
+        Host.pump();
+        assertTrue(((ThreadAdapter) list.getAdapter()).listDiff.get(0).isCheck);
+        inbox.findViewById(R.id.del_cancel).performClick();
+        Host.pump();
+        assertEquals(View.GONE, row(list, 0).mainItem.chk.getVisibility());
+        assertFalse(inbox.arrConversation.get(0).isCheck);
+
+        row(list, 0).swipeLayout.getSurfaceView().performLongClick();
+        inbox.findViewById(R.id.del_bottom).findViewById(R.id.thread_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Host.pump();
+        assertNotEquals(first, inbox.arrConversation.get(0).id);
+        ServiceData.isThreadLoaded = true;
+        java.lang.Thread.sleep(1100);
+        Host.pump();
     }
 
     @Test
