@@ -120,7 +120,7 @@ public class NotifService extends NotificationListenerService {
             return;
         }
 
-        if (!preferences.getString("apps_fillter",
+        if (!getSharedPreferences("Messing", MODE_PRIVATE).getString("pref_app_fillter",
                 "com.whatsapp|jp.naver.line.android|com.google.android.talk|com.google.android.apps.messaging|com.google.android.gm|com.facebook.orca|org.telegram.messenger|com.viber.voip|com.skype.raider")
                 .contains(notification.getPackageName())) {
             return;
