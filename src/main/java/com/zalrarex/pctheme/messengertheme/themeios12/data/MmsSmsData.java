@@ -120,46 +120,66 @@ public class MmsSmsData {
                 Cursor cursor = getResolver().query(uriSms, null, whereThread + " AND " + MmsSmsColums.TYPE + "<>?",
                         new String[]{threadId + "", "3"}, null);
                 if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        MmsSms sms = new MmsSms();
-                        sms.isSms = true;
-                        sms.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
-                        sms.threadId = threadId;
-                        sms.type = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.TYPE));
-                        sms.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE));
-                        sms.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND));
-                        sms.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
-                        sms.status = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.STATUS));
-                        sms.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
-                        sms.body = cursor.getString(cursor.getColumnIndex(MmsSmsColums.BODY));
-                        sms.address = new String[]{cursor.getString(cursor.getColumnIndex(MmsSmsColums.ADDRESS))};
-                        list.add(sms);
-                    }
+                    while (cursor.moveToNext()) list.add(readSms(cursor, threadId));
                     cursor.close();
                 }
                 cursor = getResolver().query(uriMms, null, whereThread, args, null);
                 if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        MmsSms mms = new MmsSms();
-                        mms.isSms = false;
-                        mms.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
-                        mms.threadId = threadId;
-                        mms.type = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.MESSAGE_BOX));
-                        mms.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE)) * 1000;
-                        mms.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND)) * 1000;
-                        mms.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
-                        mms.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
-                        mms.body = "";
-                        readParts(mms);
-                        mms.address = new String[]{ContactData.getIntance().getAddrMms(mms.id)};
-                        list.add(mms);
-                    }
+                    while (cursor.moveToNext()) list.add(readMms(cursor, threadId));
                     cursor.close();
                 }
                 Collections.sort(list, new MmsSmsUltils.SortByNews());
                 EventBus.getDefault().post(new DataMmsSms<>(DataMmsSms.TypeData.DATA_MMSSMS, list));
             }
         }).start();
+    }
+
+    /**
+     * The message at uri (content://sms/<id> or content://mms/<id>) as getListSmsByThread reads
+     * it, or null when there is no such row.
+     */
+    public MmsSms getMessage(Uri uri) {
+        Cursor cursor = getResolver().query(uri, null, null, null, null);
+        if (cursor == null) return null;
+        MmsSms re = null;
+        if (cursor.moveToFirst()) {
+            int threadId = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.THREAD_ID));
+            re = "sms".equals(uri.getAuthority()) ? readSms(cursor, threadId) : readMms(cursor, threadId);
+        }
+        cursor.close();
+        return re;
+    }
+
+    private MmsSms readSms(Cursor cursor, int threadId) {
+        MmsSms sms = new MmsSms();
+        sms.isSms = true;
+        sms.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
+        sms.threadId = threadId;
+        sms.type = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.TYPE));
+        sms.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE));
+        sms.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND));
+        sms.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
+        sms.status = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.STATUS));
+        sms.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
+        sms.body = cursor.getString(cursor.getColumnIndex(MmsSmsColums.BODY));
+        sms.address = new String[]{cursor.getString(cursor.getColumnIndex(MmsSmsColums.ADDRESS))};
+        return sms;
+    }
+
+    private MmsSms readMms(Cursor cursor, int threadId) {
+        MmsSms mms = new MmsSms();
+        mms.isSms = false;
+        mms.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
+        mms.threadId = threadId;
+        mms.type = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.MESSAGE_BOX));
+        mms.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE)) * 1000;
+        mms.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND)) * 1000;
+        mms.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
+        mms.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
+        mms.body = "";
+        readParts(mms);
+        mms.address = new String[]{ContactData.getIntance().getAddrMms(mms.id)};
+        return mms;
     }
 
     /**
