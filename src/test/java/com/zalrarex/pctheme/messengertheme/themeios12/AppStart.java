@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start, as a phone runs it (README: `mvn -q test -Dtest=AppStart`): the launcher intent
  * to TutorialActivity, "choose" answered as the role dialog would, then the inbox. Each screen it
- * reaches is saved as target/&lt;screen&gt;.png and the inbox rows are printed.
+ * reaches is saved as target/&lt;screen&gt;.png and the inbox rows are printed. Then an SMS arrives as the
+ * system delivers it, and the inbox is saved and printed again (InboxActivity-incoming).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,14 +33,23 @@ public class AppStart {
         Host.screenshot(screen, "TutorialActivity");
         screen.findViewById(R.id.choose).performClick();
         Host.answerRoleRequest(screen);
+        Activity inbox = screen;
         while ((screen = host.follow(screen)) != null) {
-            Host.screenshot(screen, screen.getClass().getSimpleName());
-            System.out.println("Screen: " + screen.getClass().getSimpleName());
-            RecyclerView list = screen.findViewById(R.id.rListThread);
-            if (list != null) {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    System.out.println("  " + texts(list.getChildAt(i)).trim());
-                }
+            show(screen, screen.getClass().getSimpleName());
+            inbox = screen;
+        }
+        Phone.deliverSms("+15550100002", "Running late, start without me");
+        Host.pump();
+        show(inbox, inbox.getClass().getSimpleName() + "-incoming");
+    }
+
+    private static void show(Activity screen, String name) throws Exception {
+        Host.screenshot(screen, name);
+        System.out.println("Screen: " + name);
+        RecyclerView list = screen.findViewById(R.id.rListThread);
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println("  " + texts(list.getChildAt(i)).trim());
             }
         }
     }
