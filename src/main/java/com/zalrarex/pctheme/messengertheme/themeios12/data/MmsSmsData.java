@@ -120,12 +120,12 @@ public class MmsSmsData {
                 Cursor cursor = getResolver().query(uriSms, null, whereThread + " AND " + MmsSmsColums.TYPE + "<>?",
                         new String[]{threadId + "", "3"}, null);
                 if (cursor != null) {
-                    while (cursor.moveToNext()) list.add(readSms(cursor, threadId));
+                    while (cursor.moveToNext()) list.add(read(cursor, threadId, true));
                     cursor.close();
                 }
                 cursor = getResolver().query(uriMms, null, whereThread, args, null);
                 if (cursor != null) {
-                    while (cursor.moveToNext()) list.add(readMms(cursor, threadId));
+                    while (cursor.moveToNext()) list.add(read(cursor, threadId, false));
                     cursor.close();
                 }
                 Collections.sort(list, new MmsSmsUltils.SortByNews());
@@ -144,42 +144,36 @@ public class MmsSmsData {
         MmsSms re = null;
         if (cursor.moveToFirst()) {
             int threadId = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.THREAD_ID));
-            re = "sms".equals(uri.getAuthority()) ? readSms(cursor, threadId) : readMms(cursor, threadId);
+            re = read(cursor, threadId, "sms".equals(uri.getAuthority()));
         }
         cursor.close();
         return re;
     }
 
-    private MmsSms readSms(Cursor cursor, int threadId) {
-        MmsSms sms = new MmsSms();
-        sms.isSms = true;
-        sms.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
-        sms.threadId = threadId;
-        sms.type = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.TYPE));
-        sms.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE));
-        sms.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND));
-        sms.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
-        sms.status = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.STATUS));
-        sms.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
-        sms.body = cursor.getString(cursor.getColumnIndex(MmsSmsColums.BODY));
-        sms.address = new String[]{cursor.getString(cursor.getColumnIndex(MmsSmsColums.ADDRESS))};
-        return sms;
-    }
-
-    private MmsSms readMms(Cursor cursor, int threadId) {
-        MmsSms mms = new MmsSms();
-        mms.isSms = false;
-        mms.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
-        mms.threadId = threadId;
-        mms.type = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.MESSAGE_BOX));
-        mms.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE)) * 1000;
-        mms.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND)) * 1000;
-        mms.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
-        mms.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
-        mms.body = "";
-        readParts(mms);
-        mms.address = new String[]{ContactData.getIntance().getAddrMms(mms.id)};
-        return mms;
+    /**
+     * One row of content://sms or content://mms; MMS keep the box in msg_box and dates in seconds.
+     */
+    private MmsSms read(Cursor cursor, int threadId, boolean isSms) {
+        MmsSms msg = new MmsSms();
+        int scale = isSms ? 1 : 1000;
+        msg.isSms = isSms;
+        msg.id = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.ID));
+        msg.threadId = threadId;
+        msg.type = cursor.getInt(cursor.getColumnIndex(isSms ? MmsSmsColums.TYPE : MmsSmsColums.MESSAGE_BOX));
+        msg.date = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE)) * scale;
+        msg.date_send = cursor.getLong(cursor.getColumnIndex(MmsSmsColums.DATE_SEND)) * scale;
+        msg.read = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.READ));
+        msg.lock = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.LOCK));
+        if (isSms) {
+            msg.status = cursor.getInt(cursor.getColumnIndex(MmsSmsColums.STATUS));
+            msg.body = cursor.getString(cursor.getColumnIndex(MmsSmsColums.BODY));
+            msg.address = new String[]{cursor.getString(cursor.getColumnIndex(MmsSmsColums.ADDRESS))};
+        } else {
+            msg.body = "";
+            readParts(msg);
+            msg.address = new String[]{ContactData.getIntance().getAddrMms(msg.id)};
+        }
+        return msg;
     }
 
     /**
