@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 import android.widget.MultiAutoCompleteTextView;
@@ -185,6 +186,9 @@ public class NewActivity extends BaseActivity {
                 finish();
                 overridePendingTransition(R.anim.slideup,R.anim.slidedown);
                 break;
+            case R.id.pick:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_PICK_CONTACT);
+                break;
         }
     }
 
@@ -194,11 +198,11 @@ public class NewActivity extends BaseActivity {
         switch(requestCode ) {
             case REQUEST_PICK_CONTACT:
                 if(resultCode == Activity.RESULT_OK){
-                    // On RESULT_OK, data is dereferenced without a check. Indexes 1 and 3 of the
-                    // returned array become the chip's name and address.
+                    // On RESULT_OK, data is dereferenced without a check. The returned array holds
+                    // {name, number}, which become the chip's name and address.
                     Uri urisdt=data.getData();
                     String[] infoContact= ContactData.getIntance().getNameIdOfContact(urisdt);
-                    RecipientEntry entry=RecipientEntry.constructGeneratedEntry(infoContact[1],infoContact[3],false);
+                    RecipientEntry entry=RecipientEntry.constructGeneratedEntry(infoContact[0],infoContact[1],false);
                     phoneRetv.addRecipient(entry);
                 }
                 break;
