@@ -9,7 +9,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the app's outside servers (the theme servers and the YouTube Data API), which can't
@@ -17,10 +26,14 @@ import java.nio.file.Files;
  * folder by path (GET /store.json serves stubs/server/store.json). The start and the tests run it
  * and set the system property "app.server" to its address; the app puts that in place of the
  * server it names where it builds a URL, and keeps its own when the property is unset.
+ * The YouTube Data API's search, GET /youtube/v3/search?q=..&maxResults=.., answers from
+ * youtube.json (the API's own shape): the videos whose titles hold every word of q; thumbnail
+ * paths there are served from this folder too.
  */
 public class DataServer implements HttpHandler {
     private final File root;
     private HttpServer server;
+    private String address;
 
     public DataServer(File root) {
         this.root = root;
@@ -31,7 +44,7 @@ public class DataServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
-        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        address = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("app.server", address);
         return address;
     }
@@ -45,6 +58,13 @@ public class DataServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         File file = new File(root, exchange.getRequestURI().getPath());
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        if (exchange.getRequestURI().getPath().equals("/youtube/v3/search")) {
+            try {
+                body = search(exchange.getRequestURI()).getBytes("UTF-8");
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        }
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -52,5 +72,32 @@ public class DataServer implements HttpHandler {
             }
         }
         exchange.close();
+    }
+
+    private String search(URI uri) throws IOException, JSONException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : uri.getRawQuery().split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        String[] words = params.get("q").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        int max = params.containsKey("maxResults") ? Integer.parseInt(params.get("maxResults")) : 5;
+        JSONArray all = new JSONObject(new String(Files.readAllBytes(new File(root, "youtube.json").toPath()), "UTF-8"))
+                .getJSONArray("items");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.length() && found.length() < max; i++) {
+            JSONObject snippet = all.getJSONObject(i).getJSONObject("snippet");
+            String title = snippet.getString("title").toLowerCase(Locale.ROOT);
+            boolean match = true;
+            for (String word : words) {
+                match &= title.contains(word);
+            }
+            if (match) {
+                JSONObject thumb = snippet.getJSONObject("thumbnails").getJSONObject("default");
+                thumb.put("url", address + thumb.getString("url"));
+                found.put(all.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("kind", "youtube#searchListResponse").put("items", found).toString();
     }
 }

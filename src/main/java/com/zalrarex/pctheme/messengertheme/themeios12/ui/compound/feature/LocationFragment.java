@@ -339,8 +339,10 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A single denial aborts setup. An empty grantResults, which happens when the request is
-        // cancelled, passes and calls setUpMap anyway.
+        // A single denial aborts setup. An empty grantResults means the request was cancelled
+        // (another was still open): setting up the map then would have onMapReady ask again, be
+        // cancelled again, and so on until the request code overflows.
+        if (grantResults.length == 0) return;
         for (int p : grantResults
                 ) {
             if (p != PackageManager.PERMISSION_GRANTED) {

@@ -158,7 +158,7 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
         // maxResults=10 caps each page of results; the key comes from the string resource
         // youtube_api.
         String url =
-                "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q="
+                System.getProperty("app.server", "https://www.googleapis.com") + "/youtube/v3/search?part=snippet&maxResults=10&q="
                         + s + "&type=video&key=" + getString(R.string.youtube_api);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().get().url(url).build();

@@ -102,7 +102,7 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
         load.setVisibility(View.VISIBLE);
         // The query text is URI-encoded so spaces and symbols do not break the URL; at most 10
         // results are asked for.
-        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q="+ Uri.encode(s)+ "&type=video&key="+ getString(R.string.youtube_api);
+        String url = System.getProperty("app.server", "https://www.googleapis.com") + "/youtube/v3/search?part=snippet&maxResults=10&q="+ Uri.encode(s)+ "&type=video&key="+ getString(R.string.youtube_api);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().get()
                 .url(url)
