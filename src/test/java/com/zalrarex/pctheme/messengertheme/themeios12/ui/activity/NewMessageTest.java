@@ -133,6 +133,9 @@ public class NewMessageTest {
         SendView send = screen.findViewById(R.id.send_inside);
         send.pagerFuntion.setCurrentItem(6);
         Host.pump();
+        send.findViewById(R.id.delay_ok).performClick();
+        Host.pump();
+        assertEquals("Time delay can't set 0!", toast());
         ((SeekBar) send.findViewById(R.id.delay_seeckbar)).setProgress(5);
         send.findViewById(R.id.delay_ok).performClick();
         Host.pump();

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import server.DataServer;
 
@@ -66,6 +68,10 @@ public class PanelPagesTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void await(RecyclerView list) {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) Host.pump();
     }
 
     private static void click(View view) {
@@ -144,10 +150,12 @@ public class PanelPagesTest {
         DataServer server = new DataServer(new File("stubs/server"));
         server.start();
         try {
-            NewActivity screen = compose(true);
+            Host host = Host.start(true);
+            Host.makeDefaultSmsApp();
+            NewActivity screen = host.launch(NewActivity.class, new Intent(App.self(), NewActivity.class));
             SendView send = screen.findViewById(R.id.send_inside);
             RecyclerView videos = page(send, R.id.send_add, send.pagerFuntion, 2).findViewById(R.id.rListYoutube);
-            for (int i = 0; i < 50 && videos.getAdapter().getItemCount() == 0; i++) Host.pump();
+            await(videos);
             assertEquals(4, videos.getAdapter().getItemCount());
             click(row(videos, 1));
             assertEquals(View.VISIBLE, send.findViewById(R.id.frPreviewYoutube).getVisibility());
@@ -155,8 +163,108 @@ public class PanelPagesTest {
             sendTo(screen, "+15550100004");
             ShadowSmsManager sms = Shadow.extract(SmsManager.getDefault());
             assertEquals("https://www.youtube.com/watch?v=vB2bikeTrail", String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+
+            DetailActivity detail = (DetailActivity) host.follow(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            SendView bar = detail.findViewById(R.id.send_view);
+            View youtube = page(bar, R.id.send_add, bar.pagerFuntion, 2);
+            long now = SystemClock.uptimeMillis();
+            youtube.findViewById(R.id.youtube_edt).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            Host.pump();
+            View search = detail.findViewById(R.id.fr_Detail_Contact);
+            assertEquals(View.VISIBLE, search.getVisibility());
+            RecyclerView found = search.findViewById(R.id.rListYoutube);
+            await(found);
+            assertEquals(3, found.getAdapter().getItemCount());
+            ((EditText) search.findViewById(R.id.youtube_edt)).setText("cat");
+            for (int i = 0; i < 50 && found.getAdapter().getItemCount() != 1; i++) Host.pump();
+            click(row(found, 0));
+            assertEquals(View.GONE, search.getVisibility());
+            assertEquals("Cat plays piano", ((TextView) bar.findViewById(R.id.youtube_title)).getText().toString());
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void locationPageInsertsTheLinkOfMyLocationOrOfATappedPoint() throws Exception {
+        Host.start(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(48.8584);
+        here.setLongitude(2.2945);
+        LocationManager locations = (LocationManager) App.self().getSystemService(App.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        NewActivity screen = new Host().launch(NewActivity.class, new Intent(App.self(), NewActivity.class));
+        SendView send = screen.findViewById(R.id.send_inside);
+        View map = page(send, R.id.send_add, send.pagerFuntion, 3);
+
+        click(map.findViewById(R.id.map_send));
+        assertEquals("https://www.google.com/maps?saddr=My+Location&daddr=48.8584,2.2945", send.edt.getText().toString());
+        View mapView = map.findViewById(R.id.map);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, 0, 0));
+        send.edt.setText("");
+        click(map.findViewById(R.id.map_send));
+        String tapped = send.edt.getText().toString();
+        double latitude = Double.parseDouble(tapped.substring(tapped.indexOf("daddr=") + 6, tapped.lastIndexOf(',')));
+        assertTrue(tapped, latitude > 48.8584);
+
+        click(map.findViewById(R.id.map_mylocation));
+        send.edt.setText("");
+        click(map.findViewById(R.id.map_send));
+        assertTrue(send.edt.getText().toString().endsWith("daddr=48.8584,2.2945"));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionShowsItsToastAndACancelledRequestIsNotAskedAgain() throws Exception {
+        NewActivity screen = compose(false);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+
+        screen = compose(true);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(App.self().getString(R.string.error_get_permission_location), toast());
+    }
+
+    @Test
+    public void contactCardInsertsThePickedContactsChosenFields() throws Exception {
+        NewActivity screen = compose(true);
+        SendView send = screen.findViewById(R.id.send_inside);
+        View card = page(send, R.id.send_add, send.pagerFuntion, 5);
+        click(card.findViewById(R.id.pick_now));
+        answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/3")));
+        assertEquals("Name: Chloe Diaz", ((TextView) card.findViewById(R.id.pick_contact_name)).getText().toString());
+        assertEquals("Addr: +15550100003", ((TextView) card.findViewById(R.id.pick_contact_addr)).getText().toString());
+
+        click(card.findViewById(R.id.pick_contact_name_container));
+        click(card.findViewById(R.id.pick_contact_ok));
+        assertEquals("Addr: +15550100003\n", send.edt.getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.pick_empty).getVisibility());
+    }
+
+    @Test
+    public void emojiPagesInsertTextOrAttachAPictureThatIsSentAndJoinTheRecentList() throws Exception {
+        NewActivity screen = compose(true);
+        SendView send = screen.findViewById(R.id.send_inside);
+        RecyclerView chars = page(send, R.id.send_emoji, send.pagerEmoji, 1).findViewById(R.id.rEmoji);
+        click(row(chars, 0));
+        assertEquals("\u2600", send.edt.getText().toString());
+        RecyclerView gifs = page(send, R.id.send_emoji, send.pagerEmoji, 3).findViewById(R.id.rEmoji);
+        click(row(gifs, 0));
+        assertEquals("file", send.currentUri.getScheme());
+        assertTrue(send.currentUri.getPath().endsWith(".gif"));
+
+        RecyclerView recent = page(send, R.id.send_emoji, send.pagerEmoji, 0).findViewById(R.id.rEmoji);
+        assertEquals(2, recent.getAdapter().getItemCount());
+        assertEquals(View.GONE, page(send, R.id.send_emoji, send.pagerEmoji, 4).findViewById(R.id.fluid_view).getVisibility());
+        assertEquals(View.GONE, page(send, R.id.send_add, send.pagerFuntion, 7).findViewById(R.id.fluid_view).getVisibility());
+
+        sendTo(screen, "+15550100004");
+        ShadowSmsManager sms = Shadow.extract(SmsManager.getDefault());
+        assertNotNull(sms.getLastSentMultimediaMessageParams());
     }
 }
