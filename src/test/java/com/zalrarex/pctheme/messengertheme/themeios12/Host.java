@@ -27,9 +27,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import server.DataServer;
+
 /**
  * The host's part, as Android would play it for the app under Robolectric: a fresh process (the
- * app's static singletons cleared), the phone's stores registered and seeded, what a user grants,
+ * app's static singletons cleared), the phone's stores registered and seeded, the outside servers'
+ * loopback stand-in running (once per run, so no URL the app builds leaves the machine), what a user grants,
  * activities and the service started when the app asks, and the main looper run while the app's
  * own threads work.
  */
@@ -43,6 +46,7 @@ public class Host {
             "ui.activity.DetailActivity"};
 
     public ServiceController<ServiceData> service;
+    private static DataServer server;
 
     /** A new process on a phone holding the seed data; permissions granted unless told otherwise. */
     public static Host start(boolean grant) throws Exception {
@@ -59,6 +63,10 @@ public class Host {
         bus.setAccessible(true);
         bus.set(null, null);
         Phone.install();
+        if (server == null) {
+            server = new DataServer(new File("stubs/server"));
+            server.start();
+        }
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GRANTED);
         }

@@ -44,10 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-
-import server.DataServer;
 
 /** SendView's feature and emoji pages, opened from the compose bar's buttons as the user opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,43 +144,37 @@ public class PanelPagesTest {
 
     @Test
     public void youtubePagesSearchTheStandInAndThePickedVideoIsSentAsItsLink() throws Exception {
-        DataServer server = new DataServer(new File("stubs/server"));
-        server.start();
-        try {
-            Host host = Host.start(true);
-            Host.makeDefaultSmsApp();
-            NewActivity screen = host.launch(NewActivity.class, new Intent(App.self(), NewActivity.class));
-            SendView send = screen.findViewById(R.id.send_inside);
-            RecyclerView videos = page(send, R.id.send_add, send.pagerFuntion, 2).findViewById(R.id.rListYoutube);
-            await(videos);
-            assertEquals(4, videos.getAdapter().getItemCount());
-            click(row(videos, 1));
-            assertEquals(View.VISIBLE, send.findViewById(R.id.frPreviewYoutube).getVisibility());
-            assertEquals("Top new video: mountain bike trail", ((TextView) send.findViewById(R.id.youtube_title)).getText().toString());
-            sendTo(screen, "+15550100004");
-            ShadowSmsManager sms = Shadow.extract(SmsManager.getDefault());
-            assertEquals("https://www.youtube.com/watch?v=vB2bikeTrail", String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+        Host host = Host.start(true);
+        Host.makeDefaultSmsApp();
+        NewActivity screen = host.launch(NewActivity.class, new Intent(App.self(), NewActivity.class));
+        SendView send = screen.findViewById(R.id.send_inside);
+        RecyclerView videos = page(send, R.id.send_add, send.pagerFuntion, 2).findViewById(R.id.rListYoutube);
+        await(videos);
+        assertEquals(4, videos.getAdapter().getItemCount());
+        click(row(videos, 1));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.frPreviewYoutube).getVisibility());
+        assertEquals("Top new video: mountain bike trail", ((TextView) send.findViewById(R.id.youtube_title)).getText().toString());
+        sendTo(screen, "+15550100004");
+        ShadowSmsManager sms = Shadow.extract(SmsManager.getDefault());
+        assertEquals("https://www.youtube.com/watch?v=vB2bikeTrail", String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
 
-            DetailActivity detail = (DetailActivity) host.follow(screen);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            SendView bar = detail.findViewById(R.id.send_view);
-            View youtube = page(bar, R.id.send_add, bar.pagerFuntion, 2);
-            long now = SystemClock.uptimeMillis();
-            youtube.findViewById(R.id.youtube_edt).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            Host.pump();
-            View search = detail.findViewById(R.id.fr_Detail_Contact);
-            assertEquals(View.VISIBLE, search.getVisibility());
-            RecyclerView found = search.findViewById(R.id.rListYoutube);
-            await(found);
-            assertEquals(3, found.getAdapter().getItemCount());
-            ((EditText) search.findViewById(R.id.youtube_edt)).setText("cat");
-            for (int i = 0; i < 50 && found.getAdapter().getItemCount() != 1; i++) Host.pump();
-            click(row(found, 0));
-            assertEquals(View.GONE, search.getVisibility());
-            assertEquals("Cat plays piano", ((TextView) bar.findViewById(R.id.youtube_title)).getText().toString());
-        } finally {
-            server.stop();
-        }
+        DetailActivity detail = (DetailActivity) host.follow(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SendView bar = detail.findViewById(R.id.send_view);
+        View youtube = page(bar, R.id.send_add, bar.pagerFuntion, 2);
+        long now = SystemClock.uptimeMillis();
+        youtube.findViewById(R.id.youtube_edt).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Host.pump();
+        View search = detail.findViewById(R.id.fr_Detail_Contact);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        RecyclerView found = search.findViewById(R.id.rListYoutube);
+        await(found);
+        assertEquals(3, found.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.youtube_edt)).setText("cat");
+        for (int i = 0; i < 50 && found.getAdapter().getItemCount() != 1; i++) Host.pump();
+        click(row(found, 0));
+        assertEquals(View.GONE, search.getVisibility());
+        assertEquals("Cat plays piano", ((TextView) bar.findViewById(R.id.youtube_title)).getText().toString());
     }
 
     @Test
