@@ -144,9 +144,7 @@ public class PanelPagesTest {
 
     @Test
     public void youtubePagesSearchTheStandInAndThePickedVideoIsSentAsItsLink() throws Exception {
-        Host host = Host.start(true);
-        Host.makeDefaultSmsApp();
-        NewActivity screen = host.launch(NewActivity.class, new Intent(App.self(), NewActivity.class));
+        NewActivity screen = compose(true);
         SendView send = screen.findViewById(R.id.send_inside);
         RecyclerView videos = page(send, R.id.send_add, send.pagerFuntion, 2).findViewById(R.id.rListYoutube);
         await(videos);
@@ -158,7 +156,7 @@ public class PanelPagesTest {
         ShadowSmsManager sms = Shadow.extract(SmsManager.getDefault());
         assertEquals("https://www.youtube.com/watch?v=vB2bikeTrail", String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
 
-        DetailActivity detail = (DetailActivity) host.follow(screen);
+        DetailActivity detail = (DetailActivity) new Host().follow(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SendView bar = detail.findViewById(R.id.send_view);
         View youtube = page(bar, R.id.send_add, bar.pagerFuntion, 2);
