@@ -16,7 +16,8 @@ import java.nio.file.Files;
  * be had here: a small HTTP server on this machine's loopback serving the data files in this
  * folder by path (GET /store.json serves stubs/server/store.json). The start and the tests run it
  * and set the system property "app.server" to its address; the app puts that in place of the
- * server it names where it builds a URL, and keeps its own when the property is unset.
+ * server it names where it builds a URL, and keeps its own when the property is unset. In the
+ * .json files served, ${app.server} is replaced by the server's address.
  */
 public class DataServer implements HttpHandler {
     private final File root;
@@ -45,6 +46,10 @@ public class DataServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         File file = new File(root, exchange.getRequestURI().getPath());
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        if (body != null && file.getName().endsWith(".json")) {
+            // A served list names its images on this server: ${app.server} stands for its address.
+            body = new String(body, "UTF-8").replace("${app.server}", System.getProperty("app.server")).getBytes("UTF-8");
+        }
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
             try (OutputStream out = exchange.getResponseBody()) {

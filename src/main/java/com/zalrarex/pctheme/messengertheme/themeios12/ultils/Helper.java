@@ -645,6 +645,7 @@ public class Helper {
             // The preview is the first icon, so a theme with no "icon" array or an empty one goes
             // to the catch block and yields null.
             themeModel.im_pre = icons[0];
+            themeModel.isInstall = App.self().getPackageManager().getLaunchIntentForPackage(pkg) != null;
             Log.e("THEMEEEEEEEE", "theme load:" + pkg);
         } catch (Exception e) {
             Log.e("errrrrrrrrr", "parser itemtheme" + e.toString());

@@ -61,7 +61,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
     /**
      * Endpoint whose JSON body loadCover passes to ThemeUtils.parse.
      */
-    final String apiGetCover = "https://covers.example/s/cover.json";
+    final String apiGetCover = System.getProperty("app.server", "https://covers.example") + "/s/cover.json";
     /**
      * Runs the repeating slide runnable; onBackPressed removes all its callbacks to stop the
      * chain.
@@ -104,7 +104,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         // starts the timer; onResume starts it.
         if (SessectionData.getIntance().listCover.size() != 0) {
             arrCover.addAll(SessectionData.getIntance().listCover);
-            adapterSlide = new ViewpagerSlide(arrCover);
+            adapterSlide = new ViewpagerSlide(arrCover, this);
             viewpager_slide.setAdapter(adapterSlide);
         } else {
             loadCover();
@@ -156,7 +156,6 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         arrCover.addAll(listTheme);
         adapterSlide = new ViewpagerSlide(arrCover, this);
         viewpager_slide.setAdapter(adapterSlide);
-        runChangeSlide();
     }
 
 

@@ -25,6 +25,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.ultils.Helper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * state.
  */
 public class ThemeTopchartFragment extends Fragment implements View.OnClickListener, OnClickListener {
-    String api_list = "https://files.example/topchart.json";
+    String api_list = System.getProperty("app.server", "https://files.example") + "/topchart.json";
     final String ERROR = "error";
     final String LOAD = "load";
     final String SUCCESS = "success";
@@ -51,6 +52,10 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
     ThemeAdapter themeAdapter;
     View root;
     ArrayList<ThemeModel> arrayList = new ArrayList<>();
+    /**
+     * What this tab loaded, kept for the session: the top charts keep theirs in SessectionData.
+     */
+    List<ThemeModel> listLoaded = SessectionData.getIntance().listTheme;
     private Call callList;
     private Handler hanUI = new Handler(Looper.getMainLooper());
     boolean isLock = true;
@@ -124,6 +129,7 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                     } catch (Exception e) {
                         Log.e("errrrrrrrrrrr load json", e.toString());
                     }
+                    listLoaded.addAll(arrayList);
 
                     updateUi();
                 }
@@ -244,10 +250,9 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                         setStatus(LOAD);
                     }
                 });
-                // Cached themes are copied in without calling updateUi, so the overlays stay in
-                // LOAD state until something else sets SUCCESS.
-                if (SessectionData.getIntance().listTheme.size() != 0) {
-                    arrayList.addAll(SessectionData.getIntance().listTheme);
+                if (listLoaded.size() != 0) {
+                    arrayList.addAll(listLoaded);
+                    updateUi();
                 } else {
                     loadList();
                 }

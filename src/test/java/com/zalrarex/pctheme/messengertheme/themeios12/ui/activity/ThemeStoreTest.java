@@ -1,0 +1,249 @@
+package com.zalrarex.pctheme.messengertheme.themeios12.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalrarex.pctheme.messengertheme.themeios12.App;
+import com.zalrarex.pctheme.messengertheme.themeios12.Host;
+import com.zalrarex.pctheme.messengertheme.themeios12.R;
+import com.zalrarex.pctheme.messengertheme.themeios12.model.ThemeModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.DataServer;
+
+/** The theme store, opened as the menu's theme row opens it, over the stand-in theme servers. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreTest {
+    private final DataServer server = new DataServer(new File("stubs/server"));
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The menu's intent to ThemeActivity; the pager and tabs are built a second after it shows. */
+    private static ThemeActivity open(Host host) {
+        host.bindService();
+        ThemeActivity theme = host.launch(ThemeActivity.class, new Intent(App.self(), ThemeActivity.class));
+        later(1);
+        return theme;
+    }
+
+    private static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Host.pump();
+    }
+
+    private static List<String> covers(ThemeActivity theme) {
+        List<String> names = new ArrayList<>();
+        for (ThemeModel cover : theme.arrCover) names.add(cover.name);
+        return names;
+    }
+
+    private static RecyclerView grid(Fragment tab) {
+        return tab.getView().findViewById(R.id.rTheme);
+    }
+
+    /** The names on the tiles laid out, in order. */
+    private static List<String> tiles(Fragment tab) {
+        RecyclerView grid = grid(tab);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static int shown(Fragment tab, int id) {
+        return tab.getView().findViewById(id).getVisibility();
+    }
+
+    private static ConnectivityManager network() {
+        return App.self().getSystemService(ConnectivityManager.class);
+    }
+
+    @Test
+    public void sliderShowsTheServersCoversMovesOnByItselfAndATapOpensThatTheme() throws Exception {
+        ThemeActivity theme = open(Host.start(true));
+        ViewPager slide = theme.findViewById(R.id.viewpager_slide);
+        assertEquals(Arrays.asList("Ocean", "Forest", "Sunset"), covers(theme));
+        assertEquals(3, slide.getAdapter().getCount());
+        assertEquals(0, slide.getCurrentItem());
+
+        slide.getChildAt(0).performClick();
+        Intent opened = shadowOf(theme).getNextStartedActivity();
+        assertEquals(ShowSubThemeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("com.example.theme.ocean", ((ThemeModel) opened.getSerializableExtra("DATA")).pkg);
+
+        later(9);
+        assertEquals(1, slide.getCurrentItem());
+        later(10);
+        assertEquals(2, slide.getCurrentItem());
+    }
+
+    @Test
+    public void topChartsLoadFromTheServerAndOfflineOfferARetry() throws Exception {
+        Host host = Host.start(true);
+        NetworkInfo online = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        ThemeActivity theme = open(host);
+        assertEquals(Arrays.asList("Blue", "Green", "Dark"), covers(theme));
+        Fragment tab = theme.themeTopchartFragment;
+        assertEquals(View.VISIBLE, shown(tab, R.id.frRefresh));
+
+        tab.getView().findViewById(R.id.tv_refresh).performClick();
+        Host.pump();
+        assertEquals(App.self().getString(R.string.offline), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, shown(tab, R.id.frRefresh));
+
+        shadowOf(network()).setActiveNetworkInfo(online);
+        tab.getView().findViewById(R.id.tv_refresh).performClick();
+        Host.pump();
+        assertEquals(View.GONE, shown(tab, R.id.frLoad));
+        assertEquals(4, grid(tab).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Ocean", "Forest", "Sunset"), tiles(tab).subList(0, 3));
+    }
+
+    @Test
+    public void storesTabIsShownFirstWithItsOwnList() throws Exception {
+        ThemeActivity theme = open(Host.start(true));
+        assertEquals(1, ((ViewPager) theme.findViewById(R.id.viewpage_theme)).getCurrentItem());
+        Fragment tab = theme.themeOnlineFragment;
+        assertEquals(Arrays.asList("Gold", "Rose"), tiles(tab));
+        assertEquals(View.GONE, shown(tab, R.id.frLoad));
+        assertEquals(View.GONE, shown(tab, R.id.frRefresh));
+    }
+
+    @Test
+    public void searchFiltersTheCurrentTabOnly() throws Exception {
+        ThemeActivity theme = open(Host.start(true));
+        EditText search = theme.findViewById(R.id.edt_search);
+        search.setText("RO");
+        Host.pump();
+        assertEquals(Arrays.asList("Rose"), tiles(theme.themeOnlineFragment));
+        assertEquals(4, grid(theme.themeTopchartFragment).getAdapter().getItemCount());
+
+        search.setText("");
+        Host.pump();
+        assertEquals(Arrays.asList("Gold", "Rose"), tiles(theme.themeOnlineFragment));
+
+        ((android.support.design.widget.TabLayout) theme.findViewById(R.id.tab_theme)).getTabAt(0).select();
+        search.setText("sun");
+        Host.pump();
+        assertEquals(Arrays.asList("Sunset"), tiles(theme.themeTopchartFragment));
+    }
+
+    @Test
+    public void aThemeShowsItsPreviewsInAStripAndAPagerAndSendsToItsStorePage() throws Exception {
+        Host host = Host.start(true);
+        ComponentName installed = new ComponentName("com.example.theme.forest", "com.example.theme.forest.Main");
+        shadowOf(App.self().getPackageManager()).addActivityIfNotPresent(installed);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(App.self().getPackageManager()).addIntentFilterForActivity(installed, launcher);
+        ThemeActivity theme = open(host);
+        RecyclerView grid = grid(theme.themeTopchartFragment);
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(installed, shadowOf(theme).getNextStartedActivity().getComponent());
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShowSubThemeActivity sub = (ShowSubThemeActivity) host.follow(theme);
+        assertEquals("Ocean", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Install theme", ((TextView) sub.findViewById(R.id.btn_ins)).getText().toString());
+        ViewGroup strip = sub.findViewById(R.id.ll_show_sub_theme);
+        assertEquals(3, strip.getChildCount());
+
+        strip.getChildAt(2).performClick();
+        Host.pump();
+        Dialog full = ShadowDialog.getLatestDialog();
+        ViewPager pager = full.findViewById(R.id.view_pager_slide);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        pager.getChildAt(0).performClick();
+        assertFalse(full.isShowing());
+
+        sub.findViewById(R.id.btn_ins).performClick();
+        Intent store = shadowOf(sub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.theme.ocean", store.getDataString());
+        // the store shows, and the user comes back to the theme
+        new Instrumentation().callActivityOnPause(sub);
+        new Instrumentation().callActivityOnResume(sub);
+        assertEquals(3, strip.getChildCount());
+    }
+
+    @Test
+    public void theSessionKeepsCoversAndTopChartsForTheNextVisit() throws Exception {
+        Host host = Host.start(true);
+        open(host).finish();
+        server.stop();
+
+        ThemeActivity again = open(host);
+        assertEquals(Arrays.asList("Ocean", "Forest", "Sunset"), covers(again));
+        Fragment tab = again.themeTopchartFragment;
+        assertEquals(4, grid(tab).getAdapter().getItemCount());
+        assertEquals(View.GONE, shown(tab, R.id.frLoad));
+        ((ViewPager) again.findViewById(R.id.viewpager_slide)).getChildAt(0).performClick();
+        assertEquals(ShowSubThemeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        ((android.support.design.widget.TabLayout) again.findViewById(R.id.tab_theme)).getTabAt(0).select();
+        ((EditText) again.findViewById(R.id.edt_search)).setText("sun");
+        Host.pump();
+        assertEquals(Arrays.asList("Sunset"), tiles(tab));
+    }
+
+    @Test
+    public void tabsShowLoadingWhileTheServerIsSilentAndAFailedRequestFallsBackToTheBundledCovers() throws Exception {
+        ThemeActivity theme;
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.server", "http://127.0.0.1:" + silent.getLocalPort());
+            theme = open(Host.start(true));
+            assertEquals(0, theme.arrCover.size());
+            assertEquals(View.VISIBLE, shown(theme.themeTopchartFragment, R.id.frLoad));
+            assertEquals(View.GONE, shown(theme.themeTopchartFragment, R.id.frRefresh));
+        }
+        Host.pump();
+        assertEquals(Arrays.asList("Blue", "Green", "Dark"), covers(theme));
+        assertEquals(View.GONE, shown(theme.themeTopchartFragment, R.id.frLoad));
+        assertEquals(View.VISIBLE, shown(theme.themeTopchartFragment, R.id.frRefresh));
+    }
+}
