@@ -648,6 +648,7 @@ public class Helper {
             themeModel.isInstall = App.self().getPackageManager().getLaunchIntentForPackage(pkg) != null;
             Log.e("THEMEEEEEEEE", "theme load:" + pkg);
         } catch (Exception e) {
+            themeModel = null;
             Log.e("errrrrrrrrr", "parser itemtheme" + e.toString());
         }
 

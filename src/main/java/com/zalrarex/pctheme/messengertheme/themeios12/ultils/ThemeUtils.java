@@ -68,6 +68,7 @@ public class ThemeUtils {
             response.cover = cover;
             Log.e("THEMEEEEEEEE", "theme load:" + pkg);
         } catch (Exception e) {
+            response = null;
             Log.e("errrrrrrrr", "parser itemtheme" + e.toString());
         }
         return response;
