@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ComponentName;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -19,8 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
@@ -200,6 +204,9 @@ public class ThemeStoreTest {
         assertEquals(2, pager.getCurrentItem());
         pager.getChildAt(0).performClick();
         assertFalse(full.isShowing());
+        // the first preview is the server's blue picture, faded in over the placeholder
+        Drawable preview = ((TransitionDrawable) ((ImageView) strip.getChildAt(0)).getDrawable()).getDrawable(1);
+        assertEquals(0xff285adc, ((GlideBitmapDrawable) preview).getBitmap().getPixel(0, 0));
 
         sub.findViewById(R.id.btn_ins).performClick();
         Intent store = shadowOf(sub).getNextStartedActivity();
