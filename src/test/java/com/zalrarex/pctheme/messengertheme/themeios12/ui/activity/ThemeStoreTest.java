@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -124,7 +125,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void topChartsLoadFromTheServerAndOfflineOfferARetry() throws Exception {
+    public void topChartsOfflineOfferARetryWithTheOfflineMessageThenLoadFromTheServer() throws Exception {
         Host host = Host.start(true);
         NetworkInfo online = network().getActiveNetworkInfo();
         shadowOf(network()).setActiveNetworkInfo(null);
@@ -142,6 +143,7 @@ public class ThemeStoreTest {
         tab.getView().findViewById(R.id.tv_refresh).performClick();
         Host.pump();
         assertEquals(View.GONE, shown(tab, R.id.frLoad));
+        assertEquals(View.GONE, shown(tab, R.id.frRefresh));
         assertEquals(4, grid(tab).getAdapter().getItemCount());
         assertEquals(Arrays.asList("Ocean", "Forest", "Sunset"), tiles(tab).subList(0, 3));
     }
@@ -169,7 +171,7 @@ public class ThemeStoreTest {
         Host.pump();
         assertEquals(Arrays.asList("Gold", "Rose"), tiles(theme.themeOnlineFragment));
 
-        ((android.support.design.widget.TabLayout) theme.findViewById(R.id.tab_theme)).getTabAt(0).select();
+        ((TabLayout) theme.findViewById(R.id.tab_theme)).getTabAt(0).select();
         search.setText("sun");
         Host.pump();
         assertEquals(Arrays.asList("Sunset"), tiles(theme.themeTopchartFragment));
@@ -209,6 +211,7 @@ public class ThemeStoreTest {
         assertEquals(0xff285adc, ((GlideBitmapDrawable) preview).getBitmap().getPixel(0, 0));
 
         sub.findViewById(R.id.btn_ins).performClick();
+        Host.pump();
         Intent store = shadowOf(sub).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.theme.ocean", store.getDataString());
@@ -232,7 +235,7 @@ public class ThemeStoreTest {
         ((ViewPager) again.findViewById(R.id.viewpager_slide)).getChildAt(0).performClick();
         assertEquals(ShowSubThemeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        ((android.support.design.widget.TabLayout) again.findViewById(R.id.tab_theme)).getTabAt(0).select();
+        ((TabLayout) again.findViewById(R.id.tab_theme)).getTabAt(0).select();
         ((EditText) again.findViewById(R.id.edt_search)).setText("sun");
         Host.pump();
         assertEquals(Arrays.asList("Sunset"), tiles(tab));
