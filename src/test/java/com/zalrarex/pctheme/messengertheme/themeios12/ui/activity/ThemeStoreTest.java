@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -148,14 +149,27 @@ public class ThemeStoreTest {
         assertEquals(Arrays.asList("Ocean", "Forest", "Sunset"), tiles(tab).subList(0, 3));
     }
 
+    private static TextView tabTitle(ThemeActivity theme, int position) {
+        return ((TabLayout) theme.findViewById(R.id.tab_theme)).getTabAt(position).getCustomView().findViewById(R.id.tv_title);
+    }
+
     @Test
-    public void storesTabIsShownFirstWithItsOwnList() throws Exception {
+    public void storesTabIsShownFirstWithItsOwnListAndTheTabsSwitch() throws Exception {
         ThemeActivity theme = open(Host.start(true));
-        assertEquals(1, ((ViewPager) theme.findViewById(R.id.viewpage_theme)).getCurrentItem());
+        ViewPager pages = theme.findViewById(R.id.viewpage_theme);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("Stores", tabTitle(theme, 1).getText().toString());
+        assertEquals(Color.parseColor("#5A7CFC"), tabTitle(theme, 1).getCurrentTextColor());
         Fragment tab = theme.themeOnlineFragment;
         assertEquals(Arrays.asList("Gold", "Rose"), tiles(tab));
         assertEquals(View.GONE, shown(tab, R.id.frLoad));
         assertEquals(View.GONE, shown(tab, R.id.frRefresh));
+
+        ((TabLayout) theme.findViewById(R.id.tab_theme)).getTabAt(0).select();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals("Top Charts", tabTitle(theme, 0).getText().toString());
+        assertEquals(Color.parseColor("#5A7CFC"), tabTitle(theme, 0).getCurrentTextColor());
+        assertEquals(Color.parseColor("#A8ACB7"), tabTitle(theme, 1).getCurrentTextColor());
     }
 
     @Test
