@@ -25,14 +25,14 @@ import org.json.JSONObject;
  * be had here: a small HTTP server on this machine's loopback serving the data files in this
  * folder by path (GET /store.json serves stubs/server/store.json). The start and the tests run it
  * and set the system property "app.server" to its address; the app puts that in place of the
- * server it names where it builds a URL, and keeps its own when the property is unset.
+ * server it names where it builds a URL, and keeps its own when the property is unset. In the
+ * .json files served, ${app.server} is replaced by the server's address.
  * The YouTube Data API's search, GET /youtube/v3/search?q=..&maxResults=.., answers from
  * youtube.json (the API's own shape): the videos whose titles hold every word of q; thumbnail
  * paths there are served from this folder too.
  */
 public class DataServer implements HttpHandler {
     private final File root;
-    private HttpServer server;
     private String address;
 
     public DataServer(File root) {
@@ -41,17 +41,12 @@ public class DataServer implements HttpHandler {
 
     /** Starts on a free loopback port and points the app at it; returns the address. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
         address = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("app.server", address);
         return address;
-    }
-
-    public void stop() {
-        System.clearProperty("app.server");
-        server.stop(0);
     }
 
     @Override
@@ -64,6 +59,9 @@ public class DataServer implements HttpHandler {
             } catch (JSONException e) {
                 throw new IOException(e);
             }
+        } else if (body != null && file.getName().endsWith(".json")) {
+            // A served list names its images on this server: ${app.server} stands for its address.
+            body = new String(body, "UTF-8").replace("${app.server}", System.getProperty("app.server")).getBytes("UTF-8");
         }
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {

@@ -46,7 +46,7 @@ public class Host {
             "ui.activity.DetailActivity"};
 
     public ServiceController<ServiceData> service;
-    private static DataServer server;
+    private static String server;
 
     /** A new process on a phone holding the seed data; permissions granted unless told otherwise. */
     public static Host start(boolean grant) throws Exception {
@@ -64,9 +64,9 @@ public class Host {
         bus.set(null, null);
         Phone.install();
         if (server == null) {
-            server = new DataServer(new File("stubs/server"));
-            server.start();
+            server = new DataServer(new File("stubs/server")).start();
         }
+        System.setProperty("app.server", server);
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GRANTED);
         }
