@@ -676,8 +676,8 @@ public class Helper {
             @Override
             public void onClick(View v) {
                 goToStrore(context, context.getPackageName());
-                EventBus.getDefault().post(new OnUnlock(tag));
                 ShareUltils.getIntance().unLock();
+                EventBus.getDefault().post(new OnUnlock(tag));
 
                 dialog.dismiss();
             }

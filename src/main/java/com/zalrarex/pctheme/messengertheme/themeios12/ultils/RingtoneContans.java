@@ -50,6 +50,7 @@ public class RingtoneContans {
             "Chic Chic Chic",
             "Crank",
             "Discreet tone",
+            "Excelet tone",
             "Fiyya",
             "Fly Fly",
             "Ice Cream",
