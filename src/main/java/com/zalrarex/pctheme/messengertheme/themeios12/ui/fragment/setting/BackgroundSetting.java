@@ -353,6 +353,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
 
                 App.self().pathOfBg = path;
                 App.self().overridSetting();
+                EventBus.getDefault().post(new ThemeEvent<>(ThemeEvent.Type.RELOAD_BACKGROUND));
                 bmcopy.recycle();
                 dialog.dismiss();
             }
@@ -373,9 +374,8 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request codes 0 and 1 match pickCamera and pickGallery in onClick. The camera result
-            // is resolved to a file path, while the gallery result passes the Uri string straight
-            // to pickBlur.
+            // Request codes 0 and 1 match pickCamera and pickGallery in onClick. Both results are
+            // resolved to a file path for pickBlur.
             case 0:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
@@ -386,7 +386,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
                 break;
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    pickBlur(String.valueOf(data.getData()));
+                    pickBlur(Helper.getIntance().getPathFromURI(getContext(), data.getData()));
 
                 }
                 break;
@@ -396,7 +396,6 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
     @Override
     public void onClick(View view, int position) {
         // A grid tap only opens the blur dialog; the background changes when OK is pressed there.
-        EventBus.getDefault().post(new ThemeEvent<>(ThemeEvent.Type.RELOAD_BACKGROUND));
         Log.e("path of click", App.self().pathOfBg);
 
         pickBlur(Helper.listAllImage.get(position).path);
