@@ -15,6 +15,8 @@ import android.view.View;
 import com.zalrarex.pctheme.messengertheme.themeios12.service.ServiceData;
 import com.zalrarex.pctheme.messengertheme.themeios12.ui.base.BaseActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,9 @@ public class Host {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Phone.install();
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GRANTED);

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.flask.colorpicker.ColorPickerView;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
@@ -28,6 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The settings screens the drawer opens (SettingActivity), and what the other screens show of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +81,10 @@ public class SettingsTest {
 
     /** The system's picker returns the device's second picture as a media Uri. */
     private static void answerPicker(SettingActivity setting, String action) {
-        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(setting).getNextStartedActivityForResult();
+        } while (asked.requestCode < 0);
         Intent request = asked.intent.getAction().equals(Intent.ACTION_CHOOSER)
                 ? asked.intent.getParcelableExtra(Intent.EXTRA_INTENT) : asked.intent;
         assertEquals(action, request.getAction());
@@ -108,5 +128,80 @@ public class SettingsTest {
         Host.pump();
         assertEquals("", stored("background"));
         assertNull(background());
+    }
+
+    /** The colour chooser for `row`: taps the swatch at `swatch` and chooses it; returns its colour. */
+    private static int chooseColour(SettingActivity setting, int row, int swatch) {
+        setting.findViewById(row).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView picker = find(chooser.getWindow().getDecorView(), ColorPickerView.class).get(0);
+        View chosen = ((ViewGroup) picker.getChildAt(swatch / 12)).getChildAt(swatch % 12);
+        chosen.performClick();
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.pump();
+        return ((ColorDrawable) chosen.getBackground()).getColor();
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static int swatch(Activity screen, int id) {
+        return ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
+    }
+
+    @Test
+    public void bubbleColoursAreChosenShownStoredUsedByTheConversationAndReset() throws Exception {
+        Host host = Host.start(true);
+        SettingActivity setting = open(host, R.id.s_bubble);
+        int bubble = chooseColour(setting, R.id.b_bbleft, 5);
+        int text = chooseColour(setting, R.id.b_bbleft_text, 40);
+        assertEquals(bubble, swatch(setting, R.id.b_bbleft_color));
+        assertEquals(text, swatch(setting, R.id.b_bbleft_text_color));
+        assertEquals(String.valueOf(bubble), stored("bb_l"));
+        assertEquals(String.valueOf(text), stored("text_l"));
+
+        inbox.findViewById(R.id.rListThread).findViewById(R.id.mainItem).performClick();
+        Host.pump();
+        Activity conversation = host.follow(inbox);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Host.pump();
+        Set<Integer> bubbles = new HashSet<>();
+        Set<Integer> texts = new HashSet<>();
+        for (View bb : find(conversation.findViewById(R.id.rSms), View.class)) {
+            if (bb.getId() == R.id.sms_bb) bubbles.add(((GradientDrawable) bb.getBackground()).getColor().getDefaultColor());
+            if (bb.getId() == R.id.sms_body) texts.add(((TextView) bb).getCurrentTextColor());
+        }
+        assertTrue(bubbles.contains(bubble));
+        assertTrue(texts.contains(text));
+
+        setting.findViewById(R.id.b_bbreset).performClick();
+        assertEquals(Color.parseColor("#E6E5EB"), swatch(setting, R.id.b_bbleft_color));
+        assertEquals(String.valueOf(Color.parseColor("#1B1B1D")), stored("text_l"));
+    }
+
+    @Test
+    public void notificationColoursPassTheRateGateAndAreChosenStoredAndShown() throws Exception {
+        Host host = Host.start(true);
+        inbox = MenuDrawerTest.drawer(host);
+        MenuDrawerTest.tap(inbox, R.id.s_notif);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate).performClick();
+        Host.pump();
+        SettingActivity setting = (SettingActivity) host.launch(SettingActivity.class, shadowOf(inbox).getNextStartedActivity());
+        assertEquals("Notification", ((TextView) setting.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Color.parseColor("#00ffffff"), swatch(setting, R.id.noti_bg_color));
+        assertEquals(Color.WHITE, swatch(setting, R.id.noti_text_color));
+
+        int background = chooseColour(setting, R.id.noti_bg, 7);
+        int text = chooseColour(setting, R.id.noti_text, 30);
+        assertEquals(background, swatch(setting, R.id.noti_bg_color));
+        assertEquals(text, swatch(setting, R.id.noti_text_color));
+        assertEquals(String.valueOf(background), stored("noti_bg"));
+        assertEquals(String.valueOf(text), stored("noti_text"));
     }
 }
