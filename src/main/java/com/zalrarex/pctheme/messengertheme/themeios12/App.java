@@ -81,7 +81,8 @@ public class App extends MultiDexApplication {
         indexRingtone = ShareUltils.getIntance().getInt("indexringtone", 0);
         time_color = ShareUltils.getIntance().getInt("time", Color.parseColor("#A5A5A9"));
 
-        isEnableQuicReply = ShareUltils.getIntance().getBoolean("enablequicreply");
+        // Unset reads false, as after a reset: quick reply starts off until notification access is given.
+        isEnableQuicReply = Boolean.parseBoolean(ShareUltils.getIntance().getString("enablequicreply"));
         isSoundEnable = ShareUltils.getIntance().getBoolean("enablesound");
         isEnableBackground = ShareUltils.getIntance().getBoolean("enablebackground");
         isVibartor = ShareUltils.getIntance().getBoolean("vibartor");

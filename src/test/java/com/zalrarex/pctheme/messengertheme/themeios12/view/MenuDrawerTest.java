@@ -64,11 +64,11 @@ public class MenuDrawerTest {
         return shadowOf(inbox).getNextStartedActivity();
     }
 
-    private static int shown(View image) {
+    public static int shown(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    private static String stored(String key) {
+    public static String stored(String key) {
         return App.self().getSharedPreferences("Messing", Context.MODE_PRIVATE).getString("pref_" + key, null);
     }
 

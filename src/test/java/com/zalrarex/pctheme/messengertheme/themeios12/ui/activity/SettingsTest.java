@@ -1,17 +1,21 @@
 package com.zalrarex.pctheme.messengertheme.themeios12.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalrarex.pctheme.messengertheme.themeios12.view.MenuDrawerTest.shown;
+import static com.zalrarex.pctheme.messengertheme.themeios12.view.MenuDrawerTest.stored;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +24,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +37,19 @@ import com.flask.colorpicker.ColorPickerView;
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
+import com.zalrarex.pctheme.messengertheme.themeios12.service.NotifService;
 import com.zalrarex.pctheme.messengertheme.themeios12.view.MenuDrawerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,10 +64,6 @@ public class SettingsTest {
     private SettingActivity open(Host host, int row) throws Exception {
         inbox = MenuDrawerTest.drawer(host);
         return (SettingActivity) host.launch(SettingActivity.class, MenuDrawerTest.tap(inbox, row));
-    }
-
-    private static String stored(String key) {
-        return App.self().getSharedPreferences("Messing", Context.MODE_PRIVATE).getString("pref_" + key, null);
     }
 
     private Bitmap background() {
@@ -119,7 +123,7 @@ public class SettingsTest {
         setting.findViewById(R.id.s_enable).performClick();
         Host.pump();
         assertEquals("false", stored("enablebackground"));
-        assertEquals(R.drawable.st_off, shadowOf(((ImageView) setting.findViewById(R.id.i_enable_bg)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.st_off, shown(setting.findViewById(R.id.i_enable_bg)));
         assertNull(background());
         setting.findViewById(R.id.s_enable).performClick();
         Host.pump();
@@ -203,5 +207,64 @@ public class SettingsTest {
         assertEquals(text, swatch(setting, R.id.noti_text_color));
         assertEquals(String.valueOf(background), stored("noti_bg"));
         assertEquals(String.valueOf(text), stored("noti_text"));
+    }
+
+    private static void install(String pkg, String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = name;
+        shadowOf(App.self().getPackageManager()).installPackage(info);
+    }
+
+    private static List<String> apps(SettingActivity setting) {
+        List<String> shown = new ArrayList<>();
+        RecyclerView list = setting.findViewById(R.id.rListApps);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            shown.add(((TextView) row.findViewById(R.id.tv_name_app)).getText() + " "
+                    + (shown(row.findViewById(R.id.imv_ss)) == R.drawable.st_on));
+        }
+        return shown;
+    }
+
+    @Test
+    public void quickReplyListsTheSupportedAppsTogglesThemIntoTheFilterAndAsksForNotificationAccess() throws Exception {
+        Host host = Host.start(true);
+        install("com.whatsapp", "WhatsApp");
+        install("org.telegram.messenger", "Telegram");
+        install("com.example.game", "Game");
+        inbox = MenuDrawerTest.drawer(host);
+        MenuDrawerTest.tap(inbox, R.id.s_quickreply);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate).performClick();
+        Host.pump();
+        Intent quickReply = shadowOf(inbox).getNextStartedActivity();
+        SettingActivity setting = (SettingActivity) host.launch(SettingActivity.class, quickReply);
+        assertEquals(Arrays.asList("WhatsApp false", "Telegram false"), apps(setting));
+
+        RecyclerView list = setting.findViewById(R.id.rListApps);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        Host.pump();
+        assertEquals(Arrays.asList("WhatsApp false", "Telegram true"), apps(setting));
+        assertEquals("org.telegram.messenger|", stored("app_fillter"));
+        assertEquals(Arrays.asList("WhatsApp false", "Telegram true"), apps((SettingActivity) host.launch(SettingActivity.class, quickReply)));
+
+        View prompt = setting.findViewById(R.id.llEnable_apps);
+        setting.findViewById(R.id.enable_apps).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, asked.intent.getAction());
+        shadowOf(setting).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertFalse(App.self().isEnableQuicReply);
+
+        setting.findViewById(R.id.enable_apps).performClick();
+        asked = shadowOf(setting).getNextStartedActivityForResult();
+        Robolectric.buildService(NotifService.class).create();
+        shadowOf(setting).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, prompt.getVisibility());
+        assertEquals("true", stored("enablequicreply"));
     }
 }

@@ -139,6 +139,8 @@ public class QuickReplyFragment extends BaseFuncFragment implements View.OnClick
         }
         Log.e("aaaaaaaaaaaaaaa",builder.toString());
         ShareUltils.getIntance().putSetting("app_fillter",builder.toString());
+        App.self().appFillter.setLength(0);
+        App.self().appFillter.append(builder);
     }
 
     ///// Async task
