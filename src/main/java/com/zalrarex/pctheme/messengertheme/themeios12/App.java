@@ -79,6 +79,7 @@ public class App extends MultiDexApplication {
         textColor_r = ShareUltils.getIntance().getInt("text_r", Color.parseColor("#ffffff"));
 
         indexRingtone = ShareUltils.getIntance().getInt("indexringtone", 0);
+        blur = ShareUltils.getIntance().getInt("blur", 15);
         time_color = ShareUltils.getIntance().getInt("time", Color.parseColor("#A5A5A9"));
 
         // Unset reads false, as after a reset: quick reply starts off until notification access is given.
@@ -91,8 +92,7 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * Writes every persisted setting except list_disturb and app_fillter; blur is written here but
-     * loadSave never reads it back.
+     * Writes every persisted setting except list_disturb and app_fillter.
      */
     public void overridSetting() {
         ShareUltils.getIntance().putSetting("enablequicreply", isEnableQuicReply);
