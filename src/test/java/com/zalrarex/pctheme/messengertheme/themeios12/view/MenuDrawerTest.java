@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +124,7 @@ public class MenuDrawerTest {
     }
 
     @Test
-    public void lockedRowsOpenTheRateDialogWhichSendsToTheStoreUnlocksAndOpensTheChosenScreen() throws Exception {
+    public void lockedRowsOpenTheRateDialogWhichSendsToTheStoreUnlocksAndOpensTheChosenScreenOrThePrompt() throws Exception {
         InboxActivity inbox = drawer(Host.start(true));
         View notif = inbox.findViewById(R.id.s_notif);
         assertEquals(0.5f, notif.getAlpha(), 0f);
@@ -145,6 +146,10 @@ public class MenuDrawerTest {
         assertEquals(1f, notif.getAlpha(), 0f);
 
         assertEquals("notif", tap(inbox, R.id.s_notif).getStringExtra("tag"));
+        assertNull(tap(inbox, R.id.i_quickreply));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.pump();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(inbox).getNextStartedActivity().getAction());
     }
 
     @Test
