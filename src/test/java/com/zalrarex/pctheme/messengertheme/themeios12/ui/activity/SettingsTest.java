@@ -66,6 +66,15 @@ public class SettingsTest {
         return (SettingActivity) host.launch(SettingActivity.class, MenuDrawerTest.tap(inbox, row));
     }
 
+    /** As open, for a locked row: the rate dialog's "rate" unlocks it and the screen opens. */
+    private SettingActivity openThroughRate(Host host, int row) throws Exception {
+        inbox = MenuDrawerTest.drawer(host);
+        MenuDrawerTest.tap(inbox, row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate).performClick();
+        Host.pump();
+        return (SettingActivity) host.launch(SettingActivity.class, shadowOf(inbox).getNextStartedActivity());
+    }
+
     private Bitmap background() {
         ImageView image = inbox.findViewById(R.id.fr_Main_im);
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
@@ -134,8 +143,8 @@ public class SettingsTest {
         assertNull(background());
     }
 
-    /** The colour chooser for `row`: taps the swatch at `swatch` and chooses it; returns its colour. */
-    private static int chooseColour(SettingActivity setting, int row, int swatch) {
+    /** The colour chooser for `row`: taps the swatch at `swatch` and chooses it; the colour is shown and stored. */
+    private static int chooseColour(SettingActivity setting, int row, int swatch, int shownIn, String key) {
         setting.findViewById(row).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ColorPickerView picker = find(chooser.getWindow().getDecorView(), ColorPickerView.class).get(0);
@@ -143,7 +152,10 @@ public class SettingsTest {
         chosen.performClick();
         chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.pump();
-        return ((ColorDrawable) chosen.getBackground()).getColor();
+        int colour = ((ColorDrawable) chosen.getBackground()).getColor();
+        assertEquals(colour, swatch(setting, shownIn));
+        assertEquals(String.valueOf(colour), stored(key));
+        return colour;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
@@ -163,12 +175,9 @@ public class SettingsTest {
     public void bubbleColoursAreChosenShownStoredUsedByTheConversationAndReset() throws Exception {
         Host host = Host.start(true);
         SettingActivity setting = open(host, R.id.s_bubble);
-        int bubble = chooseColour(setting, R.id.b_bbleft, 5);
-        int text = chooseColour(setting, R.id.b_bbleft_text, 40);
-        assertEquals(bubble, swatch(setting, R.id.b_bbleft_color));
-        assertEquals(text, swatch(setting, R.id.b_bbleft_text_color));
+        int bubble = chooseColour(setting, R.id.b_bbleft, 5, R.id.b_bbleft_color, "bb_l");
+        int text = chooseColour(setting, R.id.b_bbleft_text, 40, R.id.b_bbleft_text_color, "text_l");
         assertEquals(String.valueOf(bubble), stored("bb_l"));
-        assertEquals(String.valueOf(text), stored("text_l"));
 
         inbox.findViewById(R.id.rListThread).findViewById(R.id.mainItem).performClick();
         Host.pump();
@@ -191,22 +200,14 @@ public class SettingsTest {
 
     @Test
     public void notificationColoursPassTheRateGateAndAreChosenStoredAndShown() throws Exception {
-        Host host = Host.start(true);
-        inbox = MenuDrawerTest.drawer(host);
-        MenuDrawerTest.tap(inbox, R.id.s_notif);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate).performClick();
-        Host.pump();
-        SettingActivity setting = (SettingActivity) host.launch(SettingActivity.class, shadowOf(inbox).getNextStartedActivity());
+        SettingActivity setting = openThroughRate(Host.start(true), R.id.s_notif);
         assertEquals("Notification", ((TextView) setting.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(Color.parseColor("#00ffffff"), swatch(setting, R.id.noti_bg_color));
         assertEquals(Color.WHITE, swatch(setting, R.id.noti_text_color));
 
-        int background = chooseColour(setting, R.id.noti_bg, 7);
-        int text = chooseColour(setting, R.id.noti_text, 30);
+        int background = chooseColour(setting, R.id.noti_bg, 7, R.id.noti_bg_color, "noti_bg");
+        chooseColour(setting, R.id.noti_text, 30, R.id.noti_text_color, "noti_text");
         assertEquals(background, swatch(setting, R.id.noti_bg_color));
-        assertEquals(text, swatch(setting, R.id.noti_text_color));
-        assertEquals(String.valueOf(background), stored("noti_bg"));
-        assertEquals(String.valueOf(text), stored("noti_text"));
     }
 
     private static void install(String pkg, String name) {
@@ -235,12 +236,7 @@ public class SettingsTest {
         install("com.whatsapp", "WhatsApp");
         install("org.telegram.messenger", "Telegram");
         install("com.example.game", "Game");
-        inbox = MenuDrawerTest.drawer(host);
-        MenuDrawerTest.tap(inbox, R.id.s_quickreply);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate).performClick();
-        Host.pump();
-        Intent quickReply = shadowOf(inbox).getNextStartedActivity();
-        SettingActivity setting = (SettingActivity) host.launch(SettingActivity.class, quickReply);
+        SettingActivity setting = openThroughRate(host, R.id.s_quickreply);
         assertEquals(Arrays.asList("WhatsApp false", "Telegram false"), apps(setting));
 
         RecyclerView list = setting.findViewById(R.id.rListApps);
@@ -250,7 +246,7 @@ public class SettingsTest {
         Host.pump();
         assertEquals(Arrays.asList("WhatsApp false", "Telegram true"), apps(setting));
         assertEquals("org.telegram.messenger|", stored("app_fillter"));
-        assertEquals(Arrays.asList("WhatsApp false", "Telegram true"), apps((SettingActivity) host.launch(SettingActivity.class, quickReply)));
+        assertEquals(Arrays.asList("WhatsApp false", "Telegram true"), apps((SettingActivity) host.launch(SettingActivity.class, setting.getIntent())));
 
         View prompt = setting.findViewById(R.id.llEnable_apps);
         setting.findViewById(R.id.enable_apps).performClick();
