@@ -47,6 +47,15 @@ public class InboxListTest {
         return (ThreadAdapter.ThreadHolder) list.findViewHolderForAdapterPosition(position);
     }
 
+    /** The inbox after `count` older conversations, +15550200010 onwards, joined the seed's. */
+    private static InboxActivity inboxWithOlder(int count) throws Exception {
+        Host host = Host.start(true);
+        for (int i = 0; i < count; i++) {
+            receive("+155502000" + (10 + i), System.currentTimeMillis() - (5000 + i) * 60000L);
+        }
+        return inbox(host);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -90,11 +99,7 @@ public class InboxListTest {
 
     @Test
     public void scrollingToTheBottomShowsALoadingRowThenTheNextPage() throws Exception {
-        Host host = Host.start(true);
-        for (int i = 0; i < 20; i++) {
-            receive("+155502000" + (10 + i), System.currentTimeMillis() - (5000 + i) * 60000L);
-        }
-        InboxActivity inbox = inbox(host);
+        InboxActivity inbox = inboxWithOlder(20);
         RecyclerView list = inbox.findViewById(R.id.rListThread);
         assertEquals(15, list.getAdapter().getItemCount());
         List<Integer> inserted = new ArrayList<>();
@@ -125,11 +130,7 @@ public class InboxListTest {
 
     @Test
     public void afterASwipeDeleteTheNextPagesListEveryOtherConversationOnce() throws Exception {
-        Host host = Host.start(true);
-        for (int i = 0; i < 22; i++) {
-            receive("+155502000" + (10 + i), System.currentTimeMillis() - (5000 + i) * 60000L);
-        }
-        InboxActivity inbox = inbox(host);
+        InboxActivity inbox = inboxWithOlder(22);
         RecyclerView list = inbox.findViewById(R.id.rListThread);
         row(list, 0).itemView.findViewById(R.id.thread_del).performClick();
         Host.pump();
@@ -150,11 +151,7 @@ public class InboxListTest {
 
     @Test
     public void selectionStartsAndEndsWhileTheLoadingRowIsShown() throws Exception {
-        Host host = Host.start(true);
-        for (int i = 0; i < 20; i++) {
-            receive("+155502000" + (10 + i), System.currentTimeMillis() - (5000 + i) * 60000L);
-        }
-        InboxActivity inbox = inbox(host);
+        InboxActivity inbox = inboxWithOlder(20);
         RecyclerView list = inbox.findViewById(R.id.rListThread);
         ServiceData.isThreadLoaded = false;
         NestedScrollView nested = inbox.findViewById(R.id.mNested);
