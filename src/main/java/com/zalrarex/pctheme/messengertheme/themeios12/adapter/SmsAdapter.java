@@ -299,6 +299,21 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             } else
                 img_mms.setVisibility(View.GONE);
+            // A tap on the row (a picture, audio or video in it included) or a long press reach
+            // the listener as the row's click and long click.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v, getAdapterPosition());
+                }
+            });
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    listener.onLongClick(v, getAdapterPosition());
+                    return true;
+                }
+            });
             img_resend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

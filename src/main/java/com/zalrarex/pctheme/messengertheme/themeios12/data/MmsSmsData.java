@@ -166,7 +166,7 @@ public class MmsSmsData {
      * The text/plain part gives the body; the first image, audio or video part gives dataUri and
      * typeMMs. Other parts (SMIL) are skipped.
      */
-    private void readParts(MmsSms mms) {
+    public void readParts(MmsSms mms) {
         Cursor cursor = getResolver().query(uriPart, projectionPart, "mid=?", new String[]{mms.id + ""}, null);
         if (cursor == null) return;
         while (cursor.moveToNext()) {

@@ -542,14 +542,16 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
 
         if (original == null) return;
 
-        // The old stored copy is marked deleted and the content is sent again, always through
-        // sendMms, with its stored body, attachment URI and type. Resetting the id to -1 lets
-        // later startUpdate, startSendedMMS or startPutId events find this row and give it the new
-        // stored id.
+        // The old stored copy is marked deleted and the content is sent again: an SMS through
+        // sendSms, an MMS through sendMms with its stored body, attachment URI and type.
+        // Resetting the id to -1 lets later startUpdate, startSendedMMS or startPutId events find
+        // this row and give it the new stored id.
         if (onResend) {
             mmsSmsResend.status = -5;
             MmsSmsUltils.getIntance().markMessDelete(mmsSmsResend.id, mmsSmsResend.isSms);
-            MmsSmsUltils.getIntance().sendMms(mmsSmsResend.body, original.address, mmsSmsResend.dataUri
+            if (mmsSmsResend.isSms)
+                MmsSmsUltils.getIntance().sendSms(mmsSmsResend.body, original.address, original.id, 0);
+            else MmsSmsUltils.getIntance().sendMms(mmsSmsResend.body, original.address, mmsSmsResend.dataUri
                     , null, mmsSmsResend.typeMMs, original.id);
             mmsSmsResend.id = -1;
             arrMmsSms.add(0, mmsSmsResend);
