@@ -15,6 +15,8 @@ import android.view.View;
 import com.zalrarex.pctheme.messengertheme.themeios12.service.ServiceData;
 import com.zalrarex.pctheme.messengertheme.themeios12.ui.base.BaseActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +57,10 @@ public class Host {
                 }
             }
         }
+        // ButterKnife drops clicks until a click's re-enable runnable has run on the old looper
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

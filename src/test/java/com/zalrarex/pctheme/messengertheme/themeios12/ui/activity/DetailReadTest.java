@@ -35,9 +35,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DetailReadTest {
 
+    /** The inbox the last conversation was opened from. */
+    static InboxActivity inbox;
+
     /** The inbox row's conversation, as a tap opens it; rows are newest first. */
     static DetailActivity open(Host host, int row) throws Exception {
-        InboxActivity inbox = host.launch(InboxActivity.class, new Intent(App.self(), InboxActivity.class));
+        if (inbox == null || inbox.isFinishing()) {
+            inbox = host.launch(InboxActivity.class, new Intent(App.self(), InboxActivity.class));
+        }
         RecyclerView list = inbox.findViewById(R.id.rListThread);
         ((ThreadAdapter.ThreadHolder) list.findViewHolderForAdapterPosition(row)).swipeLayout.getSurfaceView().performClick();
         DetailActivity detail = (DetailActivity) host.follow(inbox);
@@ -47,6 +52,7 @@ public class DetailReadTest {
     }
 
     static DetailActivity open(int row) throws Exception {
+        inbox = null;
         return open(Host.start(true), row);
     }
 

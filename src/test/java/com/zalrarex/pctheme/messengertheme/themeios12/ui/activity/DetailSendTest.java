@@ -2,16 +2,21 @@ package com.zalrarex.pctheme.messengertheme.themeios12.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
+
+import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
@@ -24,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.time.Duration;
 
 /** Sending from the conversation's compose bar, and the radio's answers reaching the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +139,47 @@ public class DetailSendTest {
             assertEquals(c.getInt(c.getColumnIndex("_id")), detail.arrMmsSms.get(0).id);
         }
         assertTrue(detail.arrMmsSms.get(0).dataUri.toString().startsWith("content://mms/part/"));
+    }
+
+    @Test
+    public void aDelayedMessageIsStoredSentWhenItsTimeComesAndCancelledByDeletingIt() throws Exception {
+        DetailActivity detail = DetailReadTest.open(2);
+        RecyclerView list = detail.findViewById(R.id.rSms);
+        Object before = radio().getLastSentMultipartTextMessageParams();
+        delay(detail, 2);
+        send(detail, "Later");
+        assertEquals("Wait Delay...", status(list, 0).getText().toString());
+        assertEquals(-6, newestSms()[2]);
+        assertSame(before, radio().getLastSentMultipartTextMessageParams());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Host.pump();
+        assertEquals("[Later]", radio().getLastSentMultipartTextMessageParams().getParts().toString());
+        assertEquals("Sending..", status(list, 0).getText().toString());
+        radioAnswers(Activity.RESULT_OK);
+        assertEquals(newestSms()[0], detail.arrMmsSms.get(0).id);
+
+        delay(detail, 5);
+        send(detail, "Never");
+        DetailReadTest.item(detail, 0).performLongClick();
+        detail.findViewById(R.id.a_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Host.pump();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        Host.pump();
+        assertEquals("[Later]", radio().getLastSentMultipartTextMessageParams().getParts().toString());
+        assertEquals("Later", DetailReadTest.body(detail, 0));
+        try (Cursor c = App.self().getContentResolver().query(Uri.parse("content://sms"), null, "body = ?", new String[]{"Never"}, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    /** The delay page of the compose bar's feature panel. */
+    private static void delay(DetailActivity detail, int minutes) {
+        detail.findViewById(R.id.send_add).performClick();
+        detail.sendView.pagerFuntion.setCurrentItem(6);
+        Host.pump();
+        ((SeekBarCompat) detail.findViewById(R.id.delay_seeckbar)).setProgress(minutes);
+        detail.findViewById(R.id.delay_ok).performClick();
+        Host.pump();
     }
 }
