@@ -150,7 +150,7 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
             App.self().overridListDisturb(value);
             ImageLoader.loadResource(c_sw, R.drawable.st_off);
         }else {
-            App.self().listDisturb.append(original.address[0]+"/");
+            App.self().overridListDisturb(App.self().listDisturb + original.address[0] + "/");
             ImageLoader.loadResource(c_sw, R.drawable.st_on);
         }
         CustomToast.getIntance().make(getString(R.string.success));
