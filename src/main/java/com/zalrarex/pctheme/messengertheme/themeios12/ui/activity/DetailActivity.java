@@ -589,10 +589,11 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
             if (sendView.currentDelay == 0) {
                 newMsgSms.status = -5;
                 // Handwriting is turned into a GIF asynchronously behind a progress dialog that
-                // cannot be cancelled. On success, the raw edit-box text without any preview URL
-                // is sent as an image MMS and the send view is reset. On failure, a toast is
-                // shown. Either way the dialog closes.
+                // cannot be cancelled, its placeholder row shown at once. On success, the raw
+                // edit-box text without any preview URL is sent as an image MMS and the send view
+                // is reset. On failure, a toast is shown. Either way the dialog closes.
                 if (sendView.isHandCanvans) {
+                    arrMmsSms.add(0, newMsgSms);
                     final ProgressDialog progressDialog = new ProgressDialog(this);
                     progressDialog.setCancelable(false);
                     progressDialog.setMessage("Generating GIF ...");

@@ -535,7 +535,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
     /**
      * Tapping a preview removes that attachment. Tapping send refuses only when text, uri and
-     * youtube link are all empty. Otherwise it posts DATA_SEND events for other components to
+     * youtube link are all empty and no handwriting is pending. Otherwise it posts DATA_SEND events for other components to
      * build the message. changeState then updates the send button.
      */
     @OnClick({R.id.frPreviewYoutube, R.id.frMms, R.id.frDelay, R.id.send_send, R.id.im_del_paint})
@@ -559,7 +559,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
                 break;
             case R.id.send_send:
                 Log.e("ishang",isHandCanvans+"");
-                if (edt.getText().toString().isEmpty() && currentUri == null && frPreviewlink.youtubeModel == null) {
+                if (edt.getText().toString().isEmpty() && currentUri == null && frPreviewlink.youtubeModel == null && !isHandCanvans) {
                     CustomToast.getIntance().make("Can't not send empty!");
                     return;
                 }
