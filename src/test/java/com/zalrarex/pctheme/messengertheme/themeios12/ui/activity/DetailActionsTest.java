@@ -53,7 +53,8 @@ public class DetailActionsTest {
 
     @Test
     public void longPressCopiesForwardsDescribesAndDeletesAfterConfirming() throws Exception {
-        DetailActivity detail = DetailReadTest.open(0);
+        Host host = Host.start(true);
+        DetailActivity detail = DetailReadTest.open(host, 0);
         longPressThen(detail, 1, R.id.a_copy);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Yes, see you at noon", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -67,9 +68,8 @@ public class DetailActionsTest {
         assertFalse(DetailActivity.START_CHECK_DELETE_SMS);
 
         longPressThen(detail, 0, R.id.a_forward);
-        Intent forward = shadowOf(detail).getNextStartedActivity();
-        assertEquals(NewActivity.class.getName(), forward.getComponent().getClassName());
-        assertEquals("I booked a table", ((MmsSms) forward.getSerializableExtra("data")).body);
+        NewActivity forward = (NewActivity) host.follow(detail);
+        assertEquals("I booked a table", ((EditText) forward.findViewById(R.id.send_edt)).getText().toString());
 
         longPressThen(detail, 0, R.id.a_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
@@ -97,7 +97,6 @@ public class DetailActionsTest {
     @Test
     public void typedTextIsKeptAsTheDraftShownInTheInboxRestoredAndClearedWhenEmptied() throws Exception {
         Host host = Host.start(true);
-        DetailReadTest.inbox = null;
         DetailActivity detail = DetailReadTest.open(host, 3);
         ((EditText) detail.findViewById(R.id.send_edt)).setText("Call you tonight");
         detail.onBackPressed();

@@ -36,7 +36,6 @@ public class DetailContactTest {
         here.setLatitude(48.5);
         here.setLongitude(2.25);
         shadowOf(locations).simulateLocation(here);
-        DetailReadTest.inbox = null;
         DetailActivity detail = DetailReadTest.open(host, 3);
         detail.findViewById(R.id.toolbar_info).performClick();
         Host.pump();

@@ -68,11 +68,7 @@ public class DetailLinksTest {
             receive("Read " + page, 235);
             receive("Call +15550100002 to book", 234);
             receive("Write to anna@example.com today", 233);
-            DetailReadTest.inbox = null;
-            DetailActivity detail = DetailReadTest.open(host, 2);
-            while (shadowOf(detail).getNextStartedActivity() != null) {
-                // the map page's permission request, left unanswered
-            }
+                DetailActivity detail = DetailReadTest.open(host, 2);
 
             View web = DetailReadTest.item(detail, 2);
             tap(web.findViewById(R.id.sms_body), "http");

@@ -35,24 +35,28 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DetailReadTest {
 
-    /** The inbox the last conversation was opened from. */
+    /** The inbox the last conversation was opened from, and its host. */
     static InboxActivity inbox;
+    private static Host inboxHost;
 
     /** The inbox row's conversation, as a tap opens it; rows are newest first. */
     static DetailActivity open(Host host, int row) throws Exception {
-        if (inbox == null || inbox.isFinishing()) {
+        if (host != inboxHost) {
             inbox = host.launch(InboxActivity.class, new Intent(App.self(), InboxActivity.class));
+            inboxHost = host;
         }
         RecyclerView list = inbox.findViewById(R.id.rListThread);
         ((ThreadAdapter.ThreadHolder) list.findViewHolderForAdapterPosition(row)).swipeLayout.getSurfaceView().performClick();
         DetailActivity detail = (DetailActivity) host.follow(inbox);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Host.pump();
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the map page's location permission request, left unanswered
+        }
         return detail;
     }
 
     static DetailActivity open(int row) throws Exception {
-        inbox = null;
         return open(Host.start(true), row);
     }
 

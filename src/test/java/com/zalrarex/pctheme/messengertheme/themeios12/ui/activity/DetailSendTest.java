@@ -94,6 +94,9 @@ public class DetailSendTest {
         assertEquals(4, stored[2]);
         View resend = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sms_resend);
         assertEquals(View.VISIBLE, resend.getVisibility());
+        assertEquals(stored[0], DetailActionsTest.row(detail, 0).id);
+        assertEquals("Sended", status(list, 1).getText().toString());
+        assertEquals(stored[0] - 1, DetailActionsTest.row(detail, 1).id);
     }
 
     @Test
