@@ -2,21 +2,26 @@ package com.zalrarex.pctheme.messengertheme.themeios12.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.MmsSms;
 import com.zalrarex.pctheme.messengertheme.themeios12.view.handWriting.MyHandWritingCanvas;
 
+import com.flask.colorpicker.ColorPickerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The feature panel's handwriting page: draw, pick a colour, clear, send as a GIF picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,13 @@ public class DetailHandWritingTest {
         clear.performClick();
         assertEquals(0, canvas.arrPointPaint.size());
         assertEquals(View.GONE, send.getVisibility());
+
+        detail.findViewById(R.id.rb_choose).performClick();
+        ColorPickerView picker = (ColorPickerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((ViewGroup) picker.getChildAt(1)).getChildAt(3).performClick();
+        stroke(canvas, 30, 30, 35, 35);
+        assertEquals((int) picker.getAllColors()[picker.getAllColors().length / 4 + 3], canvas.arrPointPaint.get(0).color);
+        clear.performClick();
 
         detail.findViewById(R.id.rb_blue).performClick();
         stroke(canvas, 5, 50, 60, 20);
