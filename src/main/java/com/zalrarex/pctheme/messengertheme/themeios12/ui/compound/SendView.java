@@ -535,8 +535,8 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
     /**
      * Tapping a preview removes that attachment. Tapping send refuses only when text, uri and
-     * youtube link are all empty and no handwriting is pending. Otherwise it posts DATA_SEND events for other components to
-     * build the message. changeState then updates the send button.
+     * youtube link are all empty and no handwriting is pending. Otherwise it posts DATA_SEND
+     * events for other components to build the message. changeState then updates the send button.
      */
     @OnClick({R.id.frPreviewYoutube, R.id.frMms, R.id.frDelay, R.id.send_send, R.id.im_del_paint})
     public void onDataClick(View v) {
