@@ -61,6 +61,10 @@ public class Host {
                 }
             }
         }
+        // ButterKnife drops clicks until a click's re-enable runnable has run on the old looper
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

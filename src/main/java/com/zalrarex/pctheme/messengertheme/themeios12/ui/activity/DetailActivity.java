@@ -542,14 +542,16 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
 
         if (original == null) return;
 
-        // The old stored copy is marked deleted and the content is sent again, always through
-        // sendMms, with its stored body, attachment URI and type. Resetting the id to -1 lets
-        // later startUpdate, startSendedMMS or startPutId events find this row and give it the new
-        // stored id.
+        // The old stored copy is marked deleted and the content is sent again: an SMS through
+        // sendSms, an MMS through sendMms with its stored body, attachment URI and type.
+        // Resetting the id to -1 lets later startUpdate, startSendedMMS or startPutId events find
+        // this row and give it the new stored id.
         if (onResend) {
             mmsSmsResend.status = -5;
             MmsSmsUltils.getIntance().markMessDelete(mmsSmsResend.id, mmsSmsResend.isSms);
-            MmsSmsUltils.getIntance().sendMms(mmsSmsResend.body, original.address, mmsSmsResend.dataUri
+            if (mmsSmsResend.isSms)
+                MmsSmsUltils.getIntance().sendSms(mmsSmsResend.body, original.address, original.id, 0);
+            else MmsSmsUltils.getIntance().sendMms(mmsSmsResend.body, original.address, mmsSmsResend.dataUri
                     , null, mmsSmsResend.typeMMs, original.id);
             mmsSmsResend.id = -1;
             arrMmsSms.add(0, mmsSmsResend);
@@ -587,10 +589,11 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
             if (sendView.currentDelay == 0) {
                 newMsgSms.status = -5;
                 // Handwriting is turned into a GIF asynchronously behind a progress dialog that
-                // cannot be cancelled. On success, the raw edit-box text without any preview URL
-                // is sent as an image MMS and the send view is reset. On failure, a toast is
-                // shown. Either way the dialog closes.
+                // cannot be cancelled, its placeholder row shown at once. On success, the raw
+                // edit-box text without any preview URL is sent as an image MMS and the send view
+                // is reset. On failure, a toast is shown. Either way the dialog closes.
                 if (sendView.isHandCanvans) {
+                    arrMmsSms.add(0, newMsgSms);
                     final ProgressDialog progressDialog = new ProgressDialog(this);
                     progressDialog.setCancelable(false);
                     progressDialog.setMessage("Generating GIF ...");
