@@ -68,12 +68,17 @@ public class Host {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         Phone.install();
         if (server == null) {
             server = new DataServer(new File("stubs/server")).start();
+            // Any other address goes through a proxy on a closed loopback port, so a link the app
+            // fetches (a preview, a picture) fails at once instead of leaving this machine.
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                for (String scheme : new String[]{"http", "https"}) {
+                    System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                    System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
+                }
+            }
         }
         System.setProperty("app.server", server);
         if (grant) {

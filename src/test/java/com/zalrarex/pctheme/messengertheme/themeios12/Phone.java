@@ -7,12 +7,15 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
 import com.android.internal.telephony.GsmAlphabet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,7 +29,8 @@ import device.TelephonyProvider;
 
 /**
  * The host's side of the phone: registers the stand-in providers with Robolectric and fills
- * them from stubs/device/seed.json (tests run from the project root).
+ * them from stubs/device/seed.json (tests run from the project root), with a radio that has sent
+ * nothing.
  */
 public class Phone {
 
@@ -37,6 +41,10 @@ public class Phone {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Seed.load(RuntimeEnvironment.getApplication(), new File("stubs/device/seed.json"));
+        // the radio has sent nothing yet (SmsManager's instance outlives a test)
+        ShadowSmsManager radio = Shadow.extract(SmsManager.getDefault());
+        radio.clearLastSentMultipartTextMessageParams();
+        radio.clearLastSentMultimediaMessageParams();
     }
 
     /**

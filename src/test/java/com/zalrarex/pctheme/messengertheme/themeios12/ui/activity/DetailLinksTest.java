@@ -22,10 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 
-import server.DataServer;
 
 /**
  * Links in messages: a tap opens, dials or mails them; a web link gets a preview of its page.
@@ -58,44 +55,36 @@ public class DetailLinksTest {
 
     @Test
     public void webLinkOpensWithAPreviewPhoneNumberDialsAndEmailComposes() throws Exception {
-        File site = Files.createTempDirectory("site").toFile();
-        Files.write(new File(site, "page.html").toPath(), ("<html><head><title>Harbour walk</title>"
-                + "<meta name=\"description\" content=\"Photos of the old harbour\"></head></html>").getBytes("UTF-8"));
-        DataServer server = new DataServer(site);
-        String page = server.start() + "/page.html";
-        try {
-            Host host = Host.start(true);
-            receive("Read " + page, 235);
-            receive("Call +15550100002 to book", 234);
-            receive("Write to anna@example.com today", 233);
-                DetailActivity detail = DetailReadTest.open(host, 2);
+        Host host = Host.start(true);
+        String page = System.getProperty("app.server") + "/page.html";
+        receive("Read " + page, 235);
+        receive("Call +15550100002 to book", 234);
+        receive("Write to anna@example.com today", 233);
+        DetailActivity detail = DetailReadTest.open(host, 2);
 
-            View web = DetailReadTest.item(detail, 2);
-            tap(web.findViewById(R.id.sms_body), "http");
-            Intent view = shadowOf(detail).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(page, view.getDataString());
-            for (int i = 0; i < 100 && web.findViewById(R.id.sms_previewlink).getVisibility() != View.VISIBLE; i++) {
-                Host.pump();
-            }
-            View preview = web.findViewById(R.id.sms_previewlink);
-            assertEquals(View.VISIBLE, preview.getVisibility());
-            assertEquals("Harbour walk", ((TextView) preview.findViewById(R.id.youtube_title)).getText().toString());
-            assertEquals("Photos of the old harbour", ((TextView) preview.findViewById(R.id.youtube_des)).getText().toString());
-            preview.performClick();
-            assertEquals(page, shadowOf(detail).getNextStartedActivity().getDataString());
-
-            tap(DetailReadTest.item(detail, 1).findViewById(R.id.sms_body), "+1555");
-            Intent dial = shadowOf(detail).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            assertEquals("tel:+15550100002", dial.getDataString());
-
-            tap(DetailReadTest.item(detail, 0).findViewById(R.id.sms_body), "anna");
-            Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, mail.getAction());
-            assertEquals("anna@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        } finally {
-            server.stop();
+        View web = DetailReadTest.item(detail, 2);
+        tap(web.findViewById(R.id.sms_body), "http");
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(page, view.getDataString());
+        for (int i = 0; i < 100 && web.findViewById(R.id.sms_previewlink).getVisibility() != View.VISIBLE; i++) {
+            Host.pump();
         }
+        View preview = web.findViewById(R.id.sms_previewlink);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals("Harbour walk", ((TextView) preview.findViewById(R.id.youtube_title)).getText().toString());
+        assertEquals("Photos of the old harbour", ((TextView) preview.findViewById(R.id.youtube_des)).getText().toString());
+        preview.performClick();
+        assertEquals(page, shadowOf(detail).getNextStartedActivity().getDataString());
+
+        tap(DetailReadTest.item(detail, 1).findViewById(R.id.sms_body), "+1555");
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15550100002", dial.getDataString());
+
+        tap(DetailReadTest.item(detail, 0).findViewById(R.id.sms_body), "anna");
+        Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("anna@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 }

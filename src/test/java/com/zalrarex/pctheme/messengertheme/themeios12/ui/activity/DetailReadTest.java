@@ -115,7 +115,13 @@ public class DetailReadTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, detail.arrMmsSms.get(2).dataUri),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         item(detail, 2).performClick();
-        assertEquals(3000, ((SeekBarCompat) ShadowDialog.getLatestDialog().findViewById(R.id.audio_seeckbar)).getMax());
+        SeekBarCompat bar = ShadowDialog.getLatestDialog().findViewById(R.id.audio_seeckbar);
+        assertEquals(3000, bar.getMax());
+        // it plays to its end, and the bar with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        java.lang.Thread.sleep(1100);
+        Host.pump();
+        assertEquals(3000, bar.getProgress());
         item(detail, 1).performClick();
         VideoView video = ShadowDialog.getLatestDialog().findViewById(R.id.vv);
         assertEquals(detail.arrMmsSms.get(1).dataUri.toString(), shadowOf(video).getVideoURIString());

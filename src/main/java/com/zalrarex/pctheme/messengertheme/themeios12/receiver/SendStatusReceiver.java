@@ -1,4 +1,4 @@
-package com.zalrarex.pctheme.messengertheme.themeios12.service;
+package com.zalrarex.pctheme.messengertheme.themeios12.receiver;
 
 import android.app.Activity;
 import android.content.ContentValues;
