@@ -24,12 +24,11 @@ import org.json.JSONObject;
  * Stand-in for the app's outside servers (the theme servers and the YouTube Data API), which can't
  * be had here: a small HTTP server on this machine's loopback serving the data files in this
  * folder by path (GET /store.json serves stubs/server/store.json). The start and the tests run it
- * and set the system property "app.server" to its address; the app puts that in place of the
+ * and set the system property "app.server" to its address (Host.start); the app puts that in place of the
  * server it names where it builds a URL, and keeps its own when the property is unset. In the
  * .json files served, ${app.server} is replaced by the server's address.
  * The YouTube Data API's search, GET /youtube/v3/search?q=..&maxResults=.., answers from
- * youtube.json (the API's own shape): the videos whose titles hold every word of q; thumbnail
- * paths there are served from this folder too.
+ * youtube.json (the API's own shape): the videos whose titles hold every word of q.
  */
 public class DataServer implements HttpHandler {
     private final File root;
@@ -39,13 +38,12 @@ public class DataServer implements HttpHandler {
         this.root = root;
     }
 
-    /** Starts on a free loopback port and points the app at it; returns the address. */
+    /** Starts on a free loopback port; returns its address. */
     public String start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
         address = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("app.server", address);
         return address;
     }
 
@@ -60,8 +58,7 @@ public class DataServer implements HttpHandler {
                 throw new IOException(e);
             }
         } else if (body != null && file.getName().endsWith(".json")) {
-            // A served list names its images on this server: ${app.server} stands for its address.
-            body = new String(body, "UTF-8").replace("${app.server}", System.getProperty("app.server")).getBytes("UTF-8");
+            body = served(body).getBytes("UTF-8");
         }
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
@@ -72,6 +69,11 @@ public class DataServer implements HttpHandler {
         exchange.close();
     }
 
+    /** A served list names its images on this server: ${app.server} stands for its address. */
+    private String served(byte[] json) throws IOException {
+        return new String(json, "UTF-8").replace("${app.server}", address);
+    }
+
     private String search(URI uri) throws IOException, JSONException {
         Map<String, String> params = new HashMap<>();
         for (String pair : uri.getRawQuery().split("&")) {
@@ -80,7 +82,7 @@ public class DataServer implements HttpHandler {
         }
         String[] words = params.get("q").toLowerCase(Locale.ROOT).trim().split("\\s+");
         int max = params.containsKey("maxResults") ? Integer.parseInt(params.get("maxResults")) : 5;
-        JSONArray all = new JSONObject(new String(Files.readAllBytes(new File(root, "youtube.json").toPath()), "UTF-8"))
+        JSONArray all = new JSONObject(served(Files.readAllBytes(new File(root, "youtube.json").toPath())))
                 .getJSONArray("items");
         JSONArray found = new JSONArray();
         for (int i = 0; i < all.length() && found.length() < max; i++) {
@@ -91,8 +93,6 @@ public class DataServer implements HttpHandler {
                 match &= title.contains(word);
             }
             if (match) {
-                JSONObject thumb = snippet.getJSONObject("thumbnails").getJSONObject("default");
-                thumb.put("url", address + thumb.getString("url"));
                 found.put(all.getJSONObject(i));
             }
         }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.service.ServiceData;
 import com.zalrarex.pctheme.messengertheme.themeios12.ui.base.BaseActivity;
+import com.zalrarex.pctheme.messengertheme.themeios12.ui.base.BaseSetting;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -92,9 +93,12 @@ public class Host {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Starts an activity as the launcher or another screen would; a BaseActivity's service is bound. */
+    /**
+     * Starts an activity as the launcher or another screen would; the service a BaseActivity or
+     * BaseSetting screen binds is bound.
+     */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        if (BaseActivity.class.isAssignableFrom(cls)) {
+        if (BaseActivity.class.isAssignableFrom(cls) || BaseSetting.class.isAssignableFrom(cls)) {
             bindService();
         }
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -113,7 +117,7 @@ public class Host {
     }
 
     /** The service is created as BIND_AUTO_CREATE creates it, and its binder handed to every bind. */
-    public void bindService() {
+    private void bindService() {
         if (service == null) {
             service = Robolectric.buildService(ServiceData.class).create();
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

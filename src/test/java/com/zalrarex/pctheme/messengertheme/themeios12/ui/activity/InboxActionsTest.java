@@ -40,7 +40,7 @@ public class InboxActionsTest {
         return Host.start(true).launch(InboxActivity.class, new Intent(App.self(), InboxActivity.class));
     }
 
-    private static ThreadAdapter.ThreadHolder row(RecyclerView list, int position) {
+    static ThreadAdapter.ThreadHolder row(RecyclerView list, int position) {
         return (ThreadAdapter.ThreadHolder) list.findViewHolderForAdapterPosition(position);
     }
 

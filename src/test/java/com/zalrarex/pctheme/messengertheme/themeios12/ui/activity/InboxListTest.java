@@ -43,10 +43,6 @@ public class InboxListTest {
         return host.launch(InboxActivity.class, new Intent(App.self(), InboxActivity.class));
     }
 
-    private static ThreadAdapter.ThreadHolder row(RecyclerView list, int position) {
-        return (ThreadAdapter.ThreadHolder) list.findViewHolderForAdapterPosition(position);
-    }
-
     /** The inbox after `count` older conversations, +15550200010 onwards, joined the seed's. */
     private static InboxActivity inboxWithOlder(int count) throws Exception {
         Host host = Host.start(true);
@@ -132,7 +128,7 @@ public class InboxListTest {
     public void afterASwipeDeleteTheNextPagesListEveryOtherConversationOnce() throws Exception {
         InboxActivity inbox = inboxWithOlder(22);
         RecyclerView list = inbox.findViewById(R.id.rListThread);
-        row(list, 0).itemView.findViewById(R.id.thread_del).performClick();
+        InboxActionsTest.row(list, 0).itemView.findViewById(R.id.thread_del).performClick();
         Host.pump();
         NestedScrollView nested = inbox.findViewById(R.id.mNested);
         for (int page = 0; page < 2; page++) {
@@ -160,15 +156,15 @@ public class InboxListTest {
         assertEquals(1, list.getAdapter().getItemViewType(15));
 
         int first = inbox.arrConversation.get(0).id;
-        row(list, 0).swipeLayout.getSurfaceView().performLongClick();
+        InboxActionsTest.row(list, 0).swipeLayout.getSurfaceView().performLongClick();
         Host.pump();
         assertTrue(((ThreadAdapter) list.getAdapter()).listDiff.get(0).isCheck);
         inbox.findViewById(R.id.del_cancel).performClick();
         Host.pump();
-        assertEquals(View.GONE, row(list, 0).mainItem.chk.getVisibility());
+        assertEquals(View.GONE, InboxActionsTest.row(list, 0).mainItem.chk.getVisibility());
         assertFalse(inbox.arrConversation.get(0).isCheck);
 
-        row(list, 0).swipeLayout.getSurfaceView().performLongClick();
+        InboxActionsTest.row(list, 0).swipeLayout.getSurfaceView().performLongClick();
         inbox.findViewById(R.id.del_bottom).findViewById(R.id.thread_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Host.pump();

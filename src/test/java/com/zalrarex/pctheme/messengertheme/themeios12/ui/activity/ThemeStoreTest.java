@@ -51,7 +51,6 @@ import java.util.List;
 public class ThemeStoreTest {
     /** The menu's intent to ThemeActivity; the pager and tabs are built a second after it shows. */
     private static ThemeActivity open(Host host) {
-        host.bindService();
         ThemeActivity theme = host.launch(ThemeActivity.class, new Intent(App.self(), ThemeActivity.class));
         later(1);
         return theme;

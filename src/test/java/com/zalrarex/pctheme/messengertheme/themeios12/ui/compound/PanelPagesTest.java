@@ -31,6 +31,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.model.MmsSms;
 import com.zalrarex.pctheme.messengertheme.themeios12.ui.activity.DetailActivity;
 import com.zalrarex.pctheme.messengertheme.themeios12.ui.activity.InboxActivity;
 import com.zalrarex.pctheme.messengertheme.themeios12.ui.activity.NewActivity;
+import com.zalrarex.pctheme.messengertheme.themeios12.ui.activity.NewMessageTest;
 import com.zalrarex.pctheme.messengertheme.themeios12.ultils.ShareUltils;
 import com.zalrarex.pctheme.messengertheme.themeios12.view.CustomeViewPger;
 
@@ -42,7 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,10 +74,6 @@ public class PanelPagesTest {
     private static void click(View view) {
         view.performClick();
         Host.pump();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_body)).getText().toString();
     }
 
     private static void answer(Activity activity, int resultCode, Intent data) {
@@ -216,7 +212,7 @@ public class PanelPagesTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(App.self().getString(R.string.error_get_permission_location), toast());
+        assertEquals(App.self().getString(R.string.error_get_permission_location), NewMessageTest.toast());
     }
 
     @Test
