@@ -735,13 +735,13 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
 
 
     /**
-     * Completes the first placeholder found from the newest end: data[0] becomes its id and
-     * data[1] its status. For example, {57, 2} turns the newest id -1 row into id 57 with status
-     * 2. Only one row is changed per event.
+     * Completes the first placeholder found from the oldest end, as the radio answers sends in
+     * order: data[0] becomes its id and data[1] its status. For example, {57, 2} turns the oldest
+     * id -1 row into id 57 with status 2. Only one row is changed per event.
      */
     public void startUpdate(int[] data) {
         if (data == null) return;
-        for (int i = 0; i < arrMmsSms.size(); i++) {
+        for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
             if (arrMmsSms.get(i).id == -1) {
                 Log.e("run update", "run");
                 arrMmsSms.get(i).id = data[0];
@@ -780,12 +780,12 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
     }
 
     /**
-     * Same matching as startUpdate: the newest row with id -1 takes data[0] as its id and data[1]
+     * Same matching as startUpdate: the oldest row with id -1 takes data[0] as its id and data[1]
      * as its status, here for UPDATE_STATUS_MMS events.
      */
     public void startUpdateStatus(int[] data) {
         if (data == null) return;
-        for (int i = 0; i < arrMmsSms.size(); i++) {
+        for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
             if (arrMmsSms.get(i).id == -1) {
                 Log.e("run task mms", "run change");
                 arrMmsSms.get(i).id = data[0];
@@ -880,13 +880,13 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
 
 
     /**
-     * Gives the newest placeholder row the sent attachment's URI and type; an exception thrown by
+     * Gives the oldest placeholder row the sent attachment's URI and type; an exception thrown by
      * the refresh is printed rather than propagated.
      */
     public void startSendedMMS(final MmsSmsData.Result data) {
         if (data == null) return;
         Log.e("run settdata", "rumn");
-        for (int i = 0; i < arrMmsSms.size(); i++) {
+        for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
 
             if (arrMmsSms.get(i).id == -1) {
                 Log.e("run settdata", "rum");
@@ -909,8 +909,9 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
     }
 
     /**
-     * With one URI, the newest id -1 row takes the number after the URI's last "/" and the method
-     * returns. Otherwise, URI i is assigned to every row whose id is -i, the ids that
+     * With one URI, the method returns once a row of the URI's kind (sms or mms) holds the number
+     * after its last "/": one that startUpdate already gave it, or else the oldest id -1 row, which
+     * takes it. Otherwise, URI i is assigned to every row whose id is -i, the ids that
      * startSetDataDelay gives by index. For example, URIs ".../10" and ".../11" give 10 to a row
      * with id 0 and 11 to a row with id -1. A single URI with no -1 row falls through to that
      * second loop.
@@ -919,7 +920,9 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         if (data == null) return;
         if (data.length == 1) {
             String[] temp = data[0].toString().split("/");
-            for (int i = 0; i < arrMmsSms.size(); i++) {
+            for (MmsSms row : arrMmsSms)
+                if (row.isSms == "sms".equals(data[0].getAuthority()) && row.id == Integer.parseInt(temp[temp.length - 1])) return;
+            for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
                 if (arrMmsSms.get(i).id == -1) {
                     arrMmsSms.get(i).id = Integer.parseInt(temp[temp.length - 1]);
                     return;

@@ -100,6 +100,24 @@ public class DetailSendTest {
     }
 
     @Test
+    public void twoWaitingSendsTakeTheirOwnResultsInSendingOrder() throws Exception {
+        DetailActivity detail = DetailReadTest.open(2);
+        RecyclerView list = detail.findViewById(R.id.rSms);
+        send(detail, "zq first reply: on my way");
+        PendingIntent first = radio().getLastSentMultipartTextMessageParams().getSentIntents().get(0);
+        send(detail, "zq second: running 10 min late");
+        first.send(App.self(), Activity.RESULT_OK, null);
+        Host.pump();
+        radioAnswers(SmsManager.RESULT_ERROR_RADIO_OFF);
+        assertEquals("Sended", status(list, 1).getText().toString());
+        View resend = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sms_resend);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        Host.pump();
+        assertEquals("[zq second: running 10 min late]", radio().getLastSentMultipartTextMessageParams().getParts().toString());
+    }
+
+    @Test
     public void aFailedMessageIsResentAndItsOldCopyDropped() throws Exception {
         DetailActivity detail = DetailReadTest.open(2);
         RecyclerView list = detail.findViewById(R.id.rSms);
