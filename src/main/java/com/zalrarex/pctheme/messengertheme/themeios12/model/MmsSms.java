@@ -5,14 +5,15 @@ import android.net.Uri;
 import java.io.Serializable;
 
 /**
- * Message row; isSms separates SMS from MMS, and typeMMs and dataUri describe MMS content.
+ * Message row; isSms separates SMS from MMS, and typeMMs and dataUri describe MMS content. A Uri is
+ * not Serializable, so dataUri is transient: a serialized row (a forward) carries no part.
  */
 public class MmsSms extends BaseInfo implements Serializable {
     public int threadId;
     public String body;
     public int status;
     public boolean isSms;
-    public Uri dataUri;
+    public transient Uri dataUri;
     public TypeMMs typeMMs;
     public int lock;
     public long date_send;

@@ -627,7 +627,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                 }
 
             } else {
-                // delayed messages are stored with status -6 and handed to the service
+                // delayed messages are stored with status -6 and handed to the service, then the bar is reset
                 for (int i = 0; i < original.address.length; i++) {
                     // The value returned for each recipient's stored row is split on "/" and its
                     // last segment parsed as the id; for example "a/b/42" gives 42. newMsgSms is
@@ -642,6 +642,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                     serviceData.addDelay(Integer.parseInt(temp[temp.length - 1]), original.address[i], body.toString(), sendView.currentDelay);
 
                 }
+                sendView.resetState();
             }
         }
 

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.android.ex.chips.BaseRecipientAdapter;
 import com.android.ex.chips.RecipientEditTextView;
-import com.android.ex.chips.RecipientEntry;
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
 import com.zalrarex.pctheme.messengertheme.themeios12.data.ContactData;
@@ -202,8 +201,7 @@ public class NewActivity extends BaseActivity {
                     // {name, number}, which become the chip's name and address.
                     Uri urisdt=data.getData();
                     String[] infoContact= ContactData.getIntance().getNameIdOfContact(urisdt);
-                    RecipientEntry entry=RecipientEntry.constructGeneratedEntry(infoContact[0],infoContact[1],false);
-                    phoneRetv.addRecipient(entry);
+                    phoneRetv.submitItem(infoContact[0],infoContact[1]);
                 }
                 break;
         }
@@ -297,6 +295,11 @@ public class NewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // An open YouTube search is closed first; only then does back leave the screen.
+        if(findViewById(R.id.fr_Detail_Contact).getVisibility()==View.VISIBLE){
+            findViewById(R.id.fr_Detail_Contact).setVisibility(View.GONE);
+            return;
+        }
         super.onBackPressed();
         overridePendingTransition(R.anim.slideup,R.anim.slidedown);
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,18 @@ public class DetailActionsTest {
         assertEquals(2, detail.arrMmsSms.size());
         assertEquals(0, count("content://sms", "body = ?", "I booked a table"));
         assertEquals("Yes, see you at noon", inboxSnippet(0));
+    }
+
+    @Test
+    public void aForwardedPictureMessageCrossesTheParcelThatStartingAScreenTakes() throws Exception {
+        Host host = Host.start(true);
+        DetailActivity detail = DetailReadTest.open(host, 2);
+        longPressThen(detail, 0, R.id.a_forward);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(detail).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NewActivity forward = host.launch(NewActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        assertEquals("Look at this view", ((EditText) forward.findViewById(R.id.send_edt)).getText().toString());
     }
 
     @Test

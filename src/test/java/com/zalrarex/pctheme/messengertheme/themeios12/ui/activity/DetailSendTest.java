@@ -152,6 +152,8 @@ public class DetailSendTest {
         delay(detail, 2);
         send(detail, "Later");
         assertEquals("Wait Delay...", status(list, 0).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.send_edt)).getText().toString());
+        assertEquals(0, detail.sendView.currentDelay);
         assertEquals(-6, newestSms()[2]);
         assertSame(before, radio().getLastSentMultipartTextMessageParams());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.android.ex.chips.BaseRecipientAdapter;
 import com.android.ex.chips.RecipientEditTextView;
-import com.android.ex.chips.RecipientEntry;
-import com.android.ex.chips.recipientchip.DrawableRecipientChip;
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
@@ -35,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.TreeSet;
 import org.robolectric.shadows.ShadowToast;
 
 /** NewActivity, reached as the user reaches it: the inbox's "new" button, a forward or a share. */
@@ -80,21 +80,25 @@ public class NewMessageTest {
     }
 
     @Test
-    public void pickAddsTheContactAsARecipientChip() throws Exception {
+    public void pickedContactsAreTheOnlyAddressesTheSendReaches() throws Exception {
         Host host = Host.start(true);
         Host.makeDefaultSmsApp();
         NewActivity screen = host.launch(NewActivity.class, new Intent(App.self(), NewActivity.class));
-        screen.findViewById(R.id.pick).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/2")));
+        for (int contact : new int[]{2, 3}) {
+            screen.findViewById(R.id.pick).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+            assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
+            Host.pump();
+        }
+        assertEquals("Ben Carter", ((RecipientEditTextView) screen.findViewById(R.id.edtAddr)).getRecipients()[0].getEntry().getDisplayName());
+        ((SendView) screen.findViewById(R.id.send_inside)).edt.setText("Picked");
+        screen.findViewById(R.id.send_send).performClick();
         Host.pump();
-        DrawableRecipientChip[] chips = ((RecipientEditTextView) screen.findViewById(R.id.edtAddr)).getRecipients();
-        RecipientEntry picked = chips[chips.length - 1].getEntry();
-        assertEquals("Ben Carter", picked.getDisplayName());
-        assertEquals("+15550100002", picked.getDestination());
+        Thread opened = (Thread) shadowOf(screen).getNextStartedActivity().getSerializableExtra("thread");
+        assertEquals("[+15550100002, +15550100003]", new TreeSet<>(Arrays.asList(opened.address)).toString());
     }
 
     @Test

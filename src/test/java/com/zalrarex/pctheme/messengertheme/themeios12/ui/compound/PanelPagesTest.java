@@ -1,6 +1,7 @@
 package com.zalrarex.pctheme.messengertheme.themeios12.ui.compound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,8 @@ public class PanelPagesTest {
     public void youtubePagesSearchTheStandInAndThePickedVideoIsSentAsItsLink() throws Exception {
         NewActivity screen = compose(true);
         SendView send = screen.findViewById(R.id.send_inside);
+        searchAndPick(screen, send, "bake");
+        assertEquals("How to bake bread at home", ((TextView) send.findViewById(R.id.youtube_title)).getText().toString());
         RecyclerView videos = page(send, R.id.send_add, send.pagerFuntion, 2).findViewById(R.id.rListYoutube);
         await(videos);
         assertEquals(4, videos.getAdapter().getItemCount());
@@ -155,20 +158,26 @@ public class PanelPagesTest {
         DetailActivity detail = (DetailActivity) new Host().follow(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SendView bar = detail.findViewById(R.id.send_view);
+        searchAndPick(detail, bar, "cat");
+        assertEquals("Cat plays piano", ((TextView) bar.findViewById(R.id.youtube_title)).getText().toString());
+    }
+
+    /** The YouTube page's search, opened by touching its field, closed by picking the one video a query finds. */
+    private static void searchAndPick(Activity screen, SendView bar, String query) {
         View youtube = page(bar, R.id.send_add, bar.pagerFuntion, 2);
         long now = SystemClock.uptimeMillis();
         youtube.findViewById(R.id.youtube_edt).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Host.pump();
-        View search = detail.findViewById(R.id.fr_Detail_Contact);
+        View search = screen.findViewById(R.id.fr_Detail_Contact);
         assertEquals(View.VISIBLE, search.getVisibility());
         RecyclerView found = search.findViewById(R.id.rListYoutube);
         await(found);
         assertEquals(3, found.getAdapter().getItemCount());
-        ((EditText) search.findViewById(R.id.youtube_edt)).setText("cat");
+        ((EditText) search.findViewById(R.id.youtube_edt)).setText(query);
         for (int i = 0; i < 50 && found.getAdapter().getItemCount() != 1; i++) Host.pump();
         click(row(found, 0));
         assertEquals(View.GONE, search.getVisibility());
-        assertEquals("Cat plays piano", ((TextView) bar.findViewById(R.id.youtube_title)).getText().toString());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
