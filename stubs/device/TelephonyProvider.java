@@ -26,8 +26,10 @@ public class TelephonyProvider extends SqlProvider {
                 "CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, body TEXT,"
                         + " date INTEGER DEFAULT (strftime('%s','now') * 1000), date_sent INTEGER DEFAULT 0,"
                         + " type INTEGER DEFAULT 1, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1, locked INTEGER DEFAULT 0)",
+                // m_id, m_type, ct_l and sub_id: klinker's library selects them before it writes any
                 "CREATE TABLE pdu (_id INTEGER PRIMARY KEY, thread_id INTEGER, date INTEGER DEFAULT (strftime('%s','now')),"
-                        + " date_sent INTEGER DEFAULT 0, msg_box INTEGER DEFAULT 1, read INTEGER DEFAULT 0, locked INTEGER DEFAULT 0)",
+                        + " date_sent INTEGER DEFAULT 0, msg_box INTEGER DEFAULT 1, read INTEGER DEFAULT 0, locked INTEGER DEFAULT 0,"
+                        + " m_id TEXT, m_type INTEGER, ct_l TEXT, sub_id INTEGER DEFAULT -1)",
                 "CREATE TABLE part (_id INTEGER PRIMARY KEY, mid INTEGER, seq INTEGER DEFAULT 0, ct TEXT, text TEXT, _data TEXT)",
                 "CREATE TABLE addr (_id INTEGER PRIMARY KEY, msg_id INTEGER, address TEXT, type INTEGER, charset INTEGER DEFAULT 106)",
                 // address comes first: ContactData reads column 0 of a canonical-address row

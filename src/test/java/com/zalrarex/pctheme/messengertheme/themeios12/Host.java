@@ -62,6 +62,9 @@ public class Host {
                 }
             }
         }
+        // the app was created before the clearing, with the last test's singletons: create it afresh
+        App.self().listDisturb.setLength(0);
+        App.self().onCreate();
         // ButterKnife drops clicks until a click's re-enable runnable has run on the old looper
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);

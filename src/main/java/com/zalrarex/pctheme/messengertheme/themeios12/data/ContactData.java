@@ -86,7 +86,7 @@ public class ContactData {
         Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong("" + mID));
         return Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY).toString();
     }
-    public String getAddrMms(int messageId) {
+    public String getAddrMms(int messageId, int box) {
         String selectionAdd = new String("msg_id=" + messageId);
         String uriStr = MessageFormat.format("content://mms/{0}/addr", String.valueOf(messageId));
         Uri uriAddress = Uri.parse(uriStr);
@@ -105,13 +105,14 @@ public class ContactData {
             }
         }
 
+        // The other party: a received MMS (box 1) its sender (type 137), else its recipients (151).
         // Prefer a numeric address; otherwise keep the first non-null one
         String name = null;
         // A numeric address replaces any earlier one; a non-numeric address is kept only while
         // nothing has been chosen. For "555-1234" the dashes are removed and the parse succeeds.
         do {
             String temp = cAdd.getString(cAdd.getColumnIndex("address"));
-            if (temp != null) {
+            if (temp != null && cAdd.getInt(cAdd.getColumnIndex("type")) == (box == 1 ? 137 : 151)) {
                 try {
                     Long.parseLong(temp.replace("-", ""));
                 } catch (NumberFormatException e) {

@@ -171,7 +171,7 @@ public class MmsSmsData {
         } else {
             msg.body = "";
             readParts(msg);
-            msg.address = new String[]{ContactData.getIntance().getAddrMms(msg.id)};
+            msg.address = new String[]{ContactData.getIntance().getAddrMms(msg.id, msg.type)};
         }
         return msg;
     }
