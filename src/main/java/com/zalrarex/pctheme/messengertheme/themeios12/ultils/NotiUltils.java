@@ -223,10 +223,17 @@ public class NotiUltils {
 
     /**
      * Builds the collapsed notification view. The large icon falls back to this app's icon
-     * (larngIcon2) when the source notification gave none.
+     * (larngIcon2) when the source notification gave none. The background and the title and body
+     * text take the colours chosen in the notification settings; none chosen (0) keeps the layout's.
      */
     public RemoteViews createRemote(ItemNoti item) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
+        int bg = ShareUltils.getIntance().getInt("noti_bg", 0), text = ShareUltils.getIntance().getInt("noti_text", 0);
+        if (bg != 0) remoteViews.setInt(R.id.noti_root, "setBackgroundColor", bg);
+        if (text != 0) {
+            remoteViews.setTextColor(R.id.tv_title, text);
+            remoteViews.setTextColor(R.id.tv_body, text);
+        }
         remoteViews.setTextViewText(R.id.tv_title, item.title);
         remoteViews.setTextViewText(R.id.tv_body, item.text);
         remoteViews.setTextViewText(R.id.when, item.timePost);

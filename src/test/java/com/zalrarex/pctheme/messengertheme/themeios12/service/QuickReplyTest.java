@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -54,15 +55,15 @@ public class QuickReplyTest {
     @Before
     public void setUp() throws Exception {
         Host.start(true);
-        // The phone plays any sound file the app hands it.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
         App.self().loadSave();
         service = Robolectric.buildService(NotifService.class).create().get();
     }
 
     /** Another app posts a message notification, with a wearable reply action when `reply`. */
-    private void post(String pkg, boolean reply) {
+    public static void post(NotifService service, String pkg, boolean reply) {
+        // The phone plays any sound file the app hands it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Notification.Builder builder = new Notification.Builder(App.self(), "chats")
                 .setSmallIcon(android.R.drawable.sym_def_app_icon)
                 .setContentTitle("Anna").setContentText("Lunch today?");
@@ -81,6 +82,11 @@ public class QuickReplyTest {
         return shadowOf((NotificationManager) App.self().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    /** This app's notification, as the status bar shows it. */
+    public static View posted() {
+        return notifications().getAllNotifications().get(0).contentView.apply(App.self(), null);
+    }
+
     /** The user taps this app's notification. */
     private static void tap() throws Exception {
         notifications().getAllNotifications().get(0).contentIntent.send();
@@ -90,12 +96,12 @@ public class QuickReplyTest {
     @Test
     public void aChosenAppsReplyNotificationIsPostedAgainWithSoundAndVibration() {
         ShareUltils.getIntance().putSetting("app_fillter", "com.whatsapp|");
-        post("com.whatsapp", true);
+        post(service, "com.whatsapp", true);
 
         assertEquals(0, service.getActiveNotifications().length);
-        Notification mine = notifications().getAllNotifications().get(0);
-        View shown = mine.contentView.apply(App.self(), null);
+        View shown = posted();
         assertEquals("Anna", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Color.BLACK, ((TextView) shown.findViewById(R.id.tv_title)).getCurrentTextColor());
         assertEquals("Lunch today?", ((TextView) shown.findViewById(R.id.tv_body)).getText().toString());
         assertTrue(shadowOf(played.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(1000, shadowOf((Vibrator) App.self().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -104,8 +110,8 @@ public class QuickReplyTest {
     @Test
     public void appsNotChosenOrWithoutAReplyActionAreLeftAlone() {
         ShareUltils.getIntance().putSetting("app_fillter", "com.whatsapp|");
-        post("org.telegram.messenger", true);
-        post("com.whatsapp", false);
+        post(service, "org.telegram.messenger", true);
+        post(service, "com.whatsapp", false);
         assertEquals(2, service.getActiveNotifications().length);
         assertEquals(0, notifications().size());
     }
@@ -114,7 +120,7 @@ public class QuickReplyTest {
     public void aReplyFiresTheSourceAppsActionWithTheText() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         ShareUltils.getIntance().putSetting("app_fillter", "com.whatsapp|");
-        post("com.whatsapp", true);
+        post(service, "com.whatsapp", true);
         tap();
 
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -132,7 +138,7 @@ public class QuickReplyTest {
     @Test
     public void anEmptyReplyShowsTheErrorAndSendsNothing() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        post("com.whatsapp", true);
+        post(service, "com.whatsapp", true);
         tap();
 
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -147,7 +153,7 @@ public class QuickReplyTest {
     @Test
     public void withoutTheDrawPermissionPermissionActivityAsksForItThenCloses() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        post("com.whatsapp", true);
+        post(service, "com.whatsapp", true);
         tap();
 
         assertNull(ShadowDialog.getLatestDialog());

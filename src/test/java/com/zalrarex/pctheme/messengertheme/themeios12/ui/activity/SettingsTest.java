@@ -38,6 +38,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
 import com.zalrarex.pctheme.messengertheme.themeios12.service.NotifService;
+import com.zalrarex.pctheme.messengertheme.themeios12.service.QuickReplyTest;
 import com.zalrarex.pctheme.messengertheme.themeios12.view.MenuDrawerTest;
 
 import org.junit.Test;
@@ -206,8 +207,14 @@ public class SettingsTest {
         assertEquals(Color.WHITE, swatch(setting, R.id.noti_text_color));
 
         int background = chooseColour(setting, R.id.noti_bg, 7, R.id.noti_bg_color, "noti_bg");
-        chooseColour(setting, R.id.noti_text, 30, R.id.noti_text_color, "noti_text");
+        int text = chooseColour(setting, R.id.noti_text, 30, R.id.noti_text_color, "noti_text");
         assertEquals(background, swatch(setting, R.id.noti_bg_color));
+        // a chosen app's message is posted again in these colours
+        QuickReplyTest.post(Robolectric.buildService(NotifService.class).create().get(), "com.whatsapp", true);
+        View posted = QuickReplyTest.posted();
+        assertEquals(background, ((ColorDrawable) posted.getBackground()).getColor());
+        assertEquals(text, ((TextView) posted.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertEquals(text, ((TextView) posted.findViewById(R.id.tv_body)).getCurrentTextColor());
     }
 
     private static void install(String pkg, String name) {
