@@ -89,6 +89,7 @@ public class SettingsTest {
         assertNotNull(before);
         ((SeekBar) blur.findViewById(R.id.blur_seeckbar)).setProgress(strength);
         assertNotSame(before, preview.getDrawable());
+        assertEquals(255, Color.alpha(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(20, 20)));
         blur.findViewById(R.id.ok).performClick();
         Host.pump();
     }
@@ -119,6 +120,10 @@ public class SettingsTest {
         assertEquals("10", stored("blur"));
         Bitmap first = background();
         assertEquals(500, first.getWidth());
+        // the picture is a gradient from top to bottom, which the blur keeps: its middle is opaque (160, 155, 129)
+        int middle = first.getPixel(250, 250);
+        assertEquals(255, Color.alpha(middle));
+        for (int shift = 0; shift < 24; shift += 8) assertEquals(0xa09b81 >> shift & 255, middle >> shift & 255, 4);
 
         setting.findViewById(R.id.s_gallery).performClick();
         answerPicker(setting, Intent.ACTION_PICK);
