@@ -38,9 +38,9 @@ public class DataServer implements HttpHandler {
         this.root = root;
     }
 
-    /** Starts on a free loopback port; returns its address. */
-    public String start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Starts on the loopback port given (0: a free one); returns its address. */
+    public String start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
         address = "http://127.0.0.1:" + server.getAddress().getPort();

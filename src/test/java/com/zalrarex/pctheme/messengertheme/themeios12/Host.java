@@ -71,7 +71,7 @@ public class Host {
         bus.set(null, null);
         Phone.install();
         if (server == null) {
-            server = new DataServer(new File("stubs/server")).start();
+            server = new DataServer(new File("stubs/server")).start(0);
             // Any other address goes through a proxy on a closed loopback port, so a link the app
             // fetches (a preview, a picture) fails at once instead of leaving this machine.
             try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {

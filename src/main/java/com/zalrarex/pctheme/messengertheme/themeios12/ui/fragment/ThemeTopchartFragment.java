@@ -107,7 +107,14 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
             callList.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    setStatus(ERROR);
+                    // Posted, as setMenuVisibility posts its LOAD, so an error that comes back at
+                    // once still comes after that LOAD and after initView.
+                    hanUI.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setStatus(ERROR);
+                        }
+                    });
                 }
 
                 @Override

@@ -15,9 +15,11 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,13 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import server.DataServer;
 
 
 /** The theme store, opened as the menu's theme row opens it, over the stand-in theme servers. */
@@ -239,6 +247,36 @@ public class ThemeStoreTest {
         ((EditText) again.findViewById(R.id.edt_search)).setText("sun");
         Host.pump();
         assertEquals(Arrays.asList("Sunset"), tiles(tab));
+    }
+
+    @Test
+    public void anErrorBeforeTheTabsFoundTheirViewsStillOffersRefreshWhichLoadsOnceTheServerIsBack() throws Exception {
+        Host host = Host.start(true);
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("app.server", "http://127.0.0.1:" + port);
+        ThemeActivity theme = host.launch(ThemeActivity.class, new Intent(App.self(), ThemeActivity.class));
+        // a tab's refused request is answered before its views are found
+        theme.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment tab, View view, Bundle state) {
+                Call call = ReflectionHelpers.getField(tab, "callList");
+                while (call != null && ((OkHttpClient) ReflectionHelpers.getField(call, "client")).dispatcher().runningCallsCount() > 0) {
+                    Thread.yield();
+                }
+            }
+        }, false);
+        later(1);
+        assertEquals(View.VISIBLE, shown(theme.themeTopchartFragment, R.id.frRefresh));
+        assertEquals(View.GONE, shown(theme.themeTopchartFragment, R.id.frLoad));
+        assertEquals(View.VISIBLE, shown(theme.themeOnlineFragment, R.id.frRefresh));
+
+        new DataServer(new File("stubs/server")).start(port);
+        theme.themeOnlineFragment.getView().findViewById(R.id.tv_refresh).performClick();
+        Host.pump();
+        assertEquals(Arrays.asList("Gold", "Rose"), tiles(theme.themeOnlineFragment));
     }
 
     @Test
