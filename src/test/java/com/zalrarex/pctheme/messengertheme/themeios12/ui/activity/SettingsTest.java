@@ -38,6 +38,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
 import com.zalrarex.pctheme.messengertheme.themeios12.service.NotifService;
+import com.zalrarex.pctheme.messengertheme.themeios12.service.QuickReplyTest;
 import com.zalrarex.pctheme.messengertheme.themeios12.view.MenuDrawerTest;
 
 import org.junit.Test;
@@ -88,6 +89,7 @@ public class SettingsTest {
         assertNotNull(before);
         ((SeekBar) blur.findViewById(R.id.blur_seeckbar)).setProgress(strength);
         assertNotSame(before, preview.getDrawable());
+        assertEquals(255, Color.alpha(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(20, 20)));
         blur.findViewById(R.id.ok).performClick();
         Host.pump();
     }
@@ -118,6 +120,10 @@ public class SettingsTest {
         assertEquals("10", stored("blur"));
         Bitmap first = background();
         assertEquals(500, first.getWidth());
+        // the picture is a gradient from top to bottom, which the blur keeps: its middle is opaque (160, 155, 129)
+        int middle = first.getPixel(250, 250);
+        assertEquals(255, Color.alpha(middle));
+        for (int shift = 0; shift < 24; shift += 8) assertEquals(0xa09b81 >> shift & 255, middle >> shift & 255, 4);
 
         setting.findViewById(R.id.s_gallery).performClick();
         answerPicker(setting, Intent.ACTION_PICK);
@@ -206,8 +212,14 @@ public class SettingsTest {
         assertEquals(Color.WHITE, swatch(setting, R.id.noti_text_color));
 
         int background = chooseColour(setting, R.id.noti_bg, 7, R.id.noti_bg_color, "noti_bg");
-        chooseColour(setting, R.id.noti_text, 30, R.id.noti_text_color, "noti_text");
+        int text = chooseColour(setting, R.id.noti_text, 30, R.id.noti_text_color, "noti_text");
         assertEquals(background, swatch(setting, R.id.noti_bg_color));
+        // a chosen app's message is posted again in these colours
+        QuickReplyTest.post(Robolectric.buildService(NotifService.class).create().get(), "com.whatsapp", true);
+        View posted = QuickReplyTest.posted();
+        assertEquals(background, ((ColorDrawable) posted.getBackground()).getColor());
+        assertEquals(text, ((TextView) posted.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertEquals(text, ((TextView) posted.findViewById(R.id.tv_body)).getCurrentTextColor());
     }
 
     private static void install(String pkg, String name) {
