@@ -263,7 +263,8 @@ public class ThemeStoreTest {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment tab, View view, Bundle state) {
                 Call call = ReflectionHelpers.getField(tab, "callList");
-                while (call != null && ((OkHttpClient) ReflectionHelpers.getField(call, "client")).dispatcher().runningCallsCount() > 0) {
+                long end = System.currentTimeMillis() + 5000;
+                while (call != null && System.currentTimeMillis() < end && ((OkHttpClient) ReflectionHelpers.getField(call, "client")).dispatcher().runningCallsCount() > 0) {
                     Thread.yield();
                 }
             }
