@@ -219,9 +219,10 @@ public class Helper {
         switch (formType) {
             case 0:
                 // Selecting the format by comparison: same day gives time only, same year gives
-                // day/month, otherwise the full date. dateCurrent is captured once when the Helper
-                // is created, so "today" is the creation day.
-                if (dateCurrent.getDay() == current.getDay() && dateCurrent.getHours() == current.getMonth() && dateCurrent.getYear() == current.getYear()) {
+                // day/month, otherwise the full date. dateCurrent is taken anew here, so "today"
+                // is the day of this call.
+                dateCurrent = new Date();
+                if (dateCurrent.getDate() == current.getDate() && dateCurrent.getMonth() == current.getMonth() && dateCurrent.getYear() == current.getYear()) {
                     fomatString = "H:m";
                 } else if (dateCurrent.getYear() == current.getYear()) {
                     fomatString = "dd/MM";

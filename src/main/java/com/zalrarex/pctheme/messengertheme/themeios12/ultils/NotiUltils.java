@@ -95,7 +95,8 @@ public class NotiUltils {
     /**
      * Shows a bottom-sheet reply box over whatever app is in front. It fills the box from
      * itemNoti, and on send it replies, removes and cancels the matching notification, then closes
-     * the box.
+     * the box. A reply the source app no longer takes leaves the box and the notification and
+     * says so.
      */
     public void pushReply(final ItemNoti itemNoti, final boolean appendStoreLink) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
@@ -137,7 +138,10 @@ public class NotiUltils {
                     if (appendStoreLink)
                         contentSend += "\n\nhttp://play.google.com/apps/details?id="
                                 + context.getPackageName();
-                    startSend(itemNoti.action, contentSend);
+                    if (!startSend(itemNoti.action, contentSend)) {
+                        Toast.makeText(context, "Failed!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The cast to Integer makes this call remove by value rather than by position
                     // in the list. It uses the same hash that pushNotif used as the notification
                     // id.
@@ -160,9 +164,9 @@ public class NotiUltils {
     /**
      * Fills every RemoteInput of the action with the same text, then fires the action's
      * PendingIntent as if the user had replied from the source app's own notification. If the
-     * action has no remote inputs, nothing is sent.
+     * action has no remote inputs, nothing is sent. Returns whether the reply was sent.
      */
-    public void startSend(NotificationCompat.Action action, String contentString) {
+    public boolean startSend(NotificationCompat.Action action, String contentString) {
         if (action.getRemoteInputs() != null) {
             RemoteInput[] remoteInputs = action.getRemoteInputs();
             PendingIntent pendingIntent = action.actionIntent;
@@ -179,12 +183,14 @@ public class NotiUltils {
             try {
                 Log.e("Notifstart send reply", contentString);
                 // If the source app has already cancelled its intent, send throws
-                // CanceledException. That is only logged, so the reply is silently lost.
+                // CanceledException, and the reply counts as not sent.
                 pendingIntent.send(context, 0, replyIntent);
+                return true;
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -376,13 +382,13 @@ public class NotiUltils {
     }
 
     /**
-     * Only values stored as String are returned. A value stored as another CharSequence type such
-     * as a SpannedString makes getString return null, so this method returns "".
+     * The value as plain text, whether it was stored as a String or as styled text such as a
+     * SpannedString. A missing value returns "".
      */
     public String getString(Bundle bundle, String key) {
-        if (bundle.getString(key) != null) {
-            Log.e("txt get" + key, bundle.getString(key));
-            return bundle.getString(key);
+        if (bundle.getCharSequence(key) != null) {
+            Log.e("txt get" + key, bundle.getCharSequence(key).toString());
+            return bundle.getCharSequence(key).toString();
         } else {
             Log.e("key" + key, "nnull");
             return "";

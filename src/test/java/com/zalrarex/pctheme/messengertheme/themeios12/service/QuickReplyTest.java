@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,11 +63,15 @@ public class QuickReplyTest {
 
     /** Another app posts a message notification, with a wearable reply action when `reply`. */
     public static void post(NotifService service, String pkg, boolean reply) {
+        post(service, pkg, reply, "Anna", "Lunch today?");
+    }
+
+    private static void post(NotifService service, String pkg, boolean reply, CharSequence title, CharSequence text) {
         // The phone plays any sound file the app hands it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Notification.Builder builder = new Notification.Builder(App.self(), "chats")
                 .setSmallIcon(android.R.drawable.sym_def_app_icon)
-                .setContentTitle("Anna").setContentText("Lunch today?");
+                .setContentTitle(title).setContentText(text);
         if (reply) {
             PendingIntent intent = PendingIntent.getBroadcast(App.self(), 0, new Intent(REPLY), PendingIntent.FLAG_MUTABLE);
             builder.extend(new Notification.WearableExtender().addAction(new Notification.Action.Builder(0, "Reply", intent)
@@ -133,6 +138,27 @@ public class QuickReplyTest {
         assertEquals("See you at noon", RemoteInput.getResultsFromIntent(fired).getCharSequence("reply_text").toString());
         assertEquals(0, notifications().size());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void styledTextShowsWithTodaysTimeAndAReplyTheSourceAppCancelledIsNotTakenAsSent() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        post(service, "com.whatsapp", true, Html.fromHtml("<b>Anna</b>"), Html.fromHtml("Lunch <i>today</i>?"));
+        View shown = posted();
+        assertEquals("Anna", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Lunch today?", ((TextView) shown.findViewById(R.id.tv_body)).getText().toString());
+        assertTrue(((TextView) shown.findViewById(R.id.when)).getText().toString().matches("\\d+:\\d+"));
+
+        PendingIntent.getBroadcast(App.self(), 0, new Intent(REPLY), PendingIntent.FLAG_MUTABLE).cancel();
+        tap();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Anna", ((TextView) sheet.findViewById(R.id.reply_tv_title)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.reply_edt)).setText("See you at noon");
+        sheet.findViewById(R.id.reply_im_send).performClick();
+        Host.pump();
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, notifications().size());
+        assertTrue(sheet.isShowing());
     }
 
     @Test
