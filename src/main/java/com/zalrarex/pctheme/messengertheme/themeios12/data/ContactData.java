@@ -92,8 +92,7 @@ public class ContactData {
         Uri uriAddress = Uri.parse(uriStr);
         Cursor cAdd = Helper.getIntance().getResolver().query(uriAddress, null,
                 selectionAdd, null, null);
-        // The query result is not checked for null; an empty cursor makes the first getString
-        // fail.
+        // The query result is not checked for null; an empty cursor gives a null address.
         cAdd.moveToFirst();
         String[] s = cAdd.getColumnNames();
 
@@ -110,7 +109,7 @@ public class ContactData {
         String name = null;
         // A numeric address replaces any earlier one; a non-numeric address is kept only while
         // nothing has been chosen. For "555-1234" the dashes are removed and the parse succeeds.
-        do {
+        if (cAdd.getCount() > 0) do {
             String temp = cAdd.getString(cAdd.getColumnIndex("address"));
             if (temp != null && cAdd.getInt(cAdd.getColumnIndex("type")) == (box == 1 ? 137 : 151)) {
                 try {

@@ -3,7 +3,11 @@ package com.zalrarex.pctheme.messengertheme.themeios12.data;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.net.Uri;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
@@ -84,5 +88,21 @@ public class MmsSmsDataTest {
         try (InputStream in = App.self().getContentResolver().openInputStream(mms.dataUri)) {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/device/pic.png")), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void anMmsWithoutAddressRowsIsListedWithoutAnAddress() throws Exception {
+        Thread chloe = MmsSmsData.getIntance().getListThread(1, 2).get(0);
+        ContentValues mms = new ContentValues();
+        mms.put("thread_id", chloe.id);
+        App.self().getContentResolver().insert(Uri.parse("content://mms"), mms);
+        EventBus.getDefault().register(this);
+        MmsSmsData.getIntance().getListSmsByThread(chloe.id);
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        EventBus.getDefault().unregister(this);
+        ArrayList<MmsSms> list = (ArrayList<MmsSms>) event.data[0];
+        assertEquals(3, list.size());
+        assertNull(list.get(0).address[0]);
+        assertEquals("+15550100003", list.get(1).address[0]);
     }
 }
