@@ -73,8 +73,10 @@ public class ContactData {
                             + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'", null, null);
             if (cur != null) {
                 if (!cur.moveToFirst()) {
+                    cur.close();
                     return null; // no photo
                 }
+                cur.close();
             } else {
                 return null; // error in cursor process
             }
@@ -149,6 +151,7 @@ public class ContactData {
             }
             Log.e("-------", "----------------");
         }
+        c.close();
 
         {
             String[] columns = new String[]{"address", "contact_id",
@@ -174,6 +177,7 @@ public class ContactData {
                 }
                 Log.e("-------", "----------------");
             }
+            namecur.close();
         }
     }
     public Contacts getContactSMS(int threadId) {
@@ -203,6 +207,7 @@ public class ContactData {
                         pos, null);
             }
         }
+        c.close();
         return re;
     }
 

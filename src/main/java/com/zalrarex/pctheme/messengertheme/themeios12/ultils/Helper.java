@@ -444,14 +444,14 @@ public class Helper {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = getResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     , projection, null, null, null);
-            // The cursor is closed only inside this branch, after every row has been read.
+            // The cursor is closed after every row has been read, or at once when it has none.
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     ItemEmoji itemEmoji = new ItemEmoji(cursor.getString(0));
                     listAllImage.add(itemEmoji);
                 }
                 cursor.close();
-            }
+            } else if (cursor != null) cursor.close();
         }
     }
 
@@ -463,6 +463,7 @@ public class Helper {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        cursor.close();
 
         if (path.length() > 0) {
             return path;

@@ -302,7 +302,7 @@ public class MmsSmsUltils {
             String[] whereArgs = new String[]{thread_id + ""};
             Cursor cursor = Helper.getIntance().getResolver().query(uri, new String[]{"_id", "thread_id", "body"}, "thread_id = ?", whereArgs, null);
             // A null cursor throws here and is caught, so the method returns null. With no rows
-            // the cursor is never closed.
+            // the cursor is closed and null returned.
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 // Id and thread id are read as int even though the thread id passed in is a long.
@@ -312,6 +312,7 @@ public class MmsSmsUltils {
                 return model;
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,13 +464,14 @@ public class MmsSmsUltils {
 
                 Cursor cursor = Helper.getIntance().getResolver().query(threadUri, new String[]{"_id"}, null, null, null);
                 // The thread is deleted only if the conversation query returns rows. A null cursor
-                // would throw on this background thread, and the cursor is never closed.
+                // would throw on this background thread.
                 cursor.moveToFirst();
                 if (cursor.getCount() > 0) {
 
                     Helper.getIntance().getResolver().delete(threadUri, "thread_id=?",
                             new String[]{thread_id + ""});
                 }
+                cursor.close();
             }
         }).start();
     }

@@ -105,6 +105,7 @@ public class SqliteUltils {
                     } while (cursor.moveToNext());
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,12 +138,14 @@ public class SqliteUltils {
      */
     private int getLastTimeId() {
         Cursor cursor = sqLiteDatabase.query(TAB_TIME, new String[]{time_id}, null, null, null, null, time_id + " desc", "1");
+        int last = -1;
         if (cursor != null && cursor.moveToFirst()) {
             if (cursor.getCount() > 0) {
-                return cursor.getInt(0);
+                last = cursor.getInt(0);
             }
         }
-        return -1;
+        if (cursor != null) cursor.close();
+        return last;
     }
 
     //delete emoji frequent
