@@ -24,8 +24,10 @@ import com.klinker.android.send_message.ApnUtils;
 import com.klinker.android.send_message.Message;
 import com.klinker.android.send_message.Transaction;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -379,17 +381,20 @@ public class MmsSmsUltils {
     @WorkerThread
     public void sendMms(String body, String[] address, Uri uri, byte[] imgByte, MmsSms.TypeMMs type, long id) {
         String typeSend = "";
-        // Audio is labelled audio/wav and images image/gif. Every other type is labelled
-        // video/3gp.
+        // Audio is labelled audio/wav and images by the format their bytes show (image/gif when
+        // unknown). Every other type is labelled video/3gp.
         if (type == MmsSms.TypeMMs.TYPE_AUDIO) typeSend = "audio/wav";
         else if (type == MmsSms.TypeMMs.TYPE_IMG) typeSend = "image/gif";
         else typeSend = "video/3gp";
         final Message message = new Message(body, address);
-        // With no uri nothing is sent, so the imgByte argument never reaches the message here.
-        if (uri != null) {
+        // The media is read from uri, or with no uri taken from imgByte; with neither nothing is
+        // sent.
+        if (uri != null || imgByte != null) {
             try {
-                InputStream iStream = App.self().getContentResolver().openInputStream(uri);
-                message.setMedia(Helper.getIntance().getBytes(iStream), typeSend);
+                InputStream iStream = uri != null ? App.self().getContentResolver().openInputStream(uri) : null;
+                byte[] media = iStream != null ? Helper.getIntance().getBytes(iStream) : imgByte;
+                String format = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(media));
+                message.setMedia(media, type == MmsSms.TypeMMs.TYPE_IMG && format != null ? format : typeSend);
                 transaction.sendNewMessage(message, id);
                 final MmsSms.TypeMMs finalType = type;
                 final Uri finalUri1 = uri;
