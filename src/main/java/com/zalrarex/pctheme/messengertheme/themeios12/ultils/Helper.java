@@ -166,7 +166,9 @@ public class Helper {
             fragment.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 0);
             return "error";
         }
-        Location location2 = locationManager.getLastKnownLocation("gps");
+        // The GPS provider needs the fine permission; with the approximate one alone only the
+        // network fix is read.
+        Location location2 = ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 ? locationManager.getLastKnownLocation("gps") : null;
         long locationGPS = location2 != null ? location2.getTime() : 0;
         // This assignment also fills location, which the fallback branch below reads.
         long netLocationTime = (location = locationManager.getLastKnownLocation("network")) != null ? location.getTime() : 0;
