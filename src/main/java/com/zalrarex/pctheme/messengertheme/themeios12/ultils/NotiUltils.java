@@ -203,9 +203,8 @@ public class NotiUltils {
         builder.setContent(createRemote(itemNoti));
         builder.setSmallIcon(R.drawable.icon);
         if (App.self().isSoundEnable) {
-            // Only a player that is still playing gets released here. A finished player is simply
-            // replaced and never released.
-            if (player != null && player.isPlaying()) {
+            // The previous player, still playing or finished, is released before it is replaced.
+            if (player != null) {
                 player.release();
                 player = null;
             }

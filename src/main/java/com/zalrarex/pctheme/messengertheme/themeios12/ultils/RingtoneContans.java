@@ -89,7 +89,7 @@ public class RingtoneContans {
         builder.setSingleChoiceItems(SOUND_NAME,App.self().indexRingtone, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (player != null && player.isPlaying()) {
+                if (player != null) {
                     player.release();
                     player = null;
                 }
@@ -102,7 +102,7 @@ public class RingtoneContans {
         builder.setPositiveButton(context.getString(R.string.set_sound), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (player != null && player.isPlaying()) {
+                if (player != null) {
                     player.release();
                     player = null;
                 }
