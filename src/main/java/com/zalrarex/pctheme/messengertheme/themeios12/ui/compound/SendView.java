@@ -130,7 +130,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
     @BindAnim(R.anim.trans_delete_bottom)
     Animation animShow;
-    @BindAnim(R.anim.trans_delete_bottom)
+    @BindAnim(R.anim.trans_delete_hide_bottom)
     Animation animHide;
 
 

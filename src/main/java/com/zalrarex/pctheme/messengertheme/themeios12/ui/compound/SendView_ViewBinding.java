@@ -147,7 +147,7 @@ public class SendView_ViewBinding implements Unbinder {
         // resources.
         Context context = source.getContext();
         target.animShow = AnimationUtils.loadAnimation(context, R.anim.trans_delete_bottom);
-        target.animHide = AnimationUtils.loadAnimation(context, R.anim.trans_delete_bottom);
+        target.animHide = AnimationUtils.loadAnimation(context, R.anim.trans_delete_hide_bottom);
     }
 
     @Override
