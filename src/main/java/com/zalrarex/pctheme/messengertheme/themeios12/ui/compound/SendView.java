@@ -199,7 +199,8 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
     /**
      * Shared by all three constructors. The isRegistered check stops a second registration if
-     * setUp runs again on the same instance. onDetachedFromWindow is the matching unregister.
+     * setUp runs again on the same instance. onDetachedFromWindow is the matching unregister, and
+     * onAttachedToWindow registers again when the view comes back.
      */
     private void setUp() {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -799,6 +800,14 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
     public void onHanStop() {
         Log.e("onhanTouch", "stop");
         sliding.setEnabled(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
