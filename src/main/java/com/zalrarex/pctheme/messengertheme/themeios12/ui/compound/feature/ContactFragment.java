@@ -137,6 +137,8 @@ public class ContactFragment extends BaseFuncFragment implements View.OnClickLis
     addr = "";
     isName = true;
     isAddr = true;
+    changeIm(im_pick_name, isName);
+    changeIm(im_pick_addr, isAddr);
   }
 
 
