@@ -150,9 +150,8 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                 currentCall.cancel();
             }
         }
-        // Cleared before the request so old results go, but the adapter is not told until a
-        // response arrives.
-        list.clear();
+        // The old results stay listed, as the adapter shows them, until the response replaces
+        // them.
         Helper.makeTrasition(load.getRootView());
         load.setVisibility(View.VISIBLE);
         // maxResults=10 caps each page of results; the key comes from the string resource
@@ -163,18 +162,27 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().get().url(url).build();
         currentCall = client.newCall(request);
-        // The callback runs on an OkHttp worker thread, so list is filled there and only the
-        // adapter refresh is posted to the main looper.
+        // The callback runs on an OkHttp worker thread, so the results are read there and put in
+        // list on the main looper, where the adapter reads it. A call that a newer one replaced
+        // changes nothing.
         currentCall.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                // On failure the loading view stays visible because nothing hides it on this path.
-                currentCall = null;
+            public void onFailure(final Call call, IOException e) {
+                // On failure the loading view is hidden and the list keeps what it shows.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (call != currentCall) return;
+                        currentCall = null;
+                        Helper.makeTrasition(load.getRootView());
+                        load.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                currentCall = null;
+            public void onResponse(final Call call, Response response) throws IOException {
+                final ArrayList<YoutubeModel> found = new ArrayList<>();
                 try {
                     String result = response.body().string();
                     JSONObject obj = new JSONObject(result);
@@ -183,7 +191,7 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject item = items.getJSONObject(i);
                         // Any item missing one of these fields throws, which skips the rest of the
-                        // items and the main-thread refresh.
+                        // items; those read before it are still shown.
                         String id = item.getJSONObject("id").getString("videoId");
                         String title = item.getJSONObject("snippet").getString("title");
                         String desc = item.getJSONObject("snippet").getString("description");
@@ -193,25 +201,29 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                                 .getString("url");
                         String channelTitle = item.getJSONObject("snippet").getString("channelTitle");
                         YoutubeModel youtubeModel = new YoutubeModel(id,title,thumbnail,channelTitle,desc);
-                        list.add(youtubeModel);
+                        found.add(youtubeModel);
 
                     }
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Helper.makeTrasition(load.getRootView());
-                            load.setVisibility(View.GONE);
-                            if(youtubeAdapter != null) {
-                                youtubeAdapter.notifyDataSetChanged();
-                            }
-                        }
-                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();
 
                 }
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (call != currentCall) return;
+                        currentCall = null;
+                        list.clear();
+                        list.addAll(found);
+                        Helper.makeTrasition(load.getRootView());
+                        load.setVisibility(View.GONE);
+                        if(youtubeAdapter != null) {
+                            youtubeAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
 
             }
         });
