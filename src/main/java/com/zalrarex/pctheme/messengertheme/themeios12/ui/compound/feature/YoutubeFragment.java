@@ -99,6 +99,7 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
             currentCall.cancel();
         }
         arrayList.clear();
+        youtubeAdapter.notifyDataSetChanged();
         load.setVisibility(View.VISIBLE);
         // The query text is URI-encoded so spaces and symbols do not break the URL; at most 10
         // results are asked for.
@@ -110,16 +111,24 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
         currentCall = client.newCall(request);
         currentCall.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                // On failure the loading view stays visible and the list stays empty.
-                currentCall = null;
+            public void onFailure(final Call call, IOException e) {
+                // On failure the loading view is hidden and the list stays empty; a call that a
+                // newer one replaced changes nothing.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (call != currentCall) return;
+                        currentCall = null;
+                        load.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                // Runs on an OkHttp worker thread; arrayList is filled here while the adapter is
-                // only told on the main thread below.
-                currentCall = null;
+            public void onResponse(final Call call, Response response) throws IOException {
+                // Runs on an OkHttp worker thread; the results are read here and put in arrayList
+                // on the main thread below, where the adapter reads it.
+                final ArrayList<YoutubeModel> found = new ArrayList<>();
                 try {
                     String data = response.body().string();
                     JSONArray jsonArray = new JSONObject(data).getJSONArray("items");
@@ -128,28 +137,31 @@ public class YoutubeFragment extends BaseFuncFragment implements OnClickListener
                         String id = jsonObject.getJSONObject("id").getString("videoId");
                         String title = jsonObject.getJSONObject("snippet").getString("title");
                         String des = jsonObject.getJSONObject("snippet").getString("description");
-                        // Any missing key throws and the catch skips the rest, so items parsed
-                        // before the bad one stay in the list but the loading view is never
-                        // hidden.
+                        // Any missing key throws and the catch skips the rest, so only the items
+                        // parsed before the bad one are shown.
                         String thumb = jsonObject.getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("default").getString("url");
                         String channel = jsonObject.getJSONObject("snippet").getString("channelTitle");
                         YoutubeModel video = new YoutubeModel(id,title,thumb,channel,des);
-                        arrayList.add(video);
+                        found.add(video);
                     }
-                    // View changes must run on the main looper, not the callback thread.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            load.setVisibility(View.GONE);
-                            if(youtubeAdapter != null)
-                                youtubeAdapter.notifyDataSetChanged();
-                        }
-                    });
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // View changes must run on the main looper, not the callback thread. A call that
+                // a newer one replaced changes nothing.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (call != currentCall) return;
+                        currentCall = null;
+                        arrayList.addAll(found);
+                        load.setVisibility(View.GONE);
+                        if(youtubeAdapter != null)
+                            youtubeAdapter.notifyDataSetChanged();
+                    }
+                });
 
             }
         });
