@@ -116,14 +116,16 @@ public class MediaFragment extends BaseFuncFragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The loading overlay covers the grid until the scan finishes in onPostExecute.
+            // The loading overlay covers the grid until the scan finishes in onPostExecute. The
+            // grid lets go of its adapter meanwhile, as the scan fills the list it shows.
             fr_load.setVisibility(View.VISIBLE);
+            rListImg.setAdapter(null);
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             // Fills Helper.listAllImage off the UI thread. The adapter already holds that list, so
-            // notifying is enough to show the results.
+            // giving it back to the grid is enough to show the results.
             Helper.getIntance().getAllImage();
             return null;
         }
@@ -133,7 +135,7 @@ public class MediaFragment extends BaseFuncFragment implements View.OnClickListe
             super.onPostExecute(aVoid);
             fr_load.setVisibility(View.GONE);
             if (imgAdapter != null) {
-                imgAdapter.notifyDataSetChanged();
+                rListImg.setAdapter(imgAdapter);
             }
         }
     }
