@@ -82,17 +82,18 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
 
 
     private void saveList(){
-        // Saves on a background thread while the list can still be changed on the UI thread.
+        // The text is built on the UI thread, where the list changes; only the save runs on a
+        // background thread.
+        final StringBuilder s = new StringBuilder();
+        // the last item is the "Add more..." entry and is not saved
+        for (int i = 0; i < listTem.size() - 1; i++) {
+            // Entries are joined with "/", so a template containing "/" would come back as
+            // several after loading.
+            s.append(listTem.get(i)+"/");
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                StringBuilder s = new StringBuilder();
-                // the last item is the "Add more..." entry and is not saved
-                for (int i = 0; i < listTem.size() - 1; i++) {
-                    // Entries are joined with "/", so a template containing "/" would come back as
-                    // several after loading.
-                    s.append(listTem.get(i)+"/");
-                }
                 ShareUltils.getIntance().putListTemplates(s.toString());
             }
         }).start();
