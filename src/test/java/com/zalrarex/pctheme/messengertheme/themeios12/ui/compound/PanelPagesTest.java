@@ -3,6 +3,7 @@ package com.zalrarex.pctheme.messengertheme.themeios12.ui.compound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
@@ -174,6 +176,8 @@ public class PanelPagesTest {
         await(found);
         assertEquals(3, found.getAdapter().getItemCount());
         ((EditText) search.findViewById(R.id.youtube_edt)).setText(query);
+        // the rows shown stay listed, to be tapped, until the answer replaces them
+        assertEquals(3, found.getAdapter().getItemCount());
         for (int i = 0; i < 50 && found.getAdapter().getItemCount() != 1; i++) Host.pump();
         click(row(found, 0));
         assertEquals(View.GONE, search.getVisibility());
@@ -210,15 +214,27 @@ public class PanelPagesTest {
         send.edt.setText("");
         click(map.findViewById(R.id.map_send));
         assertTrue(send.edt.getText().toString().endsWith("daddr=48.8584,2.2945"));
+
+        Fragment page = (Fragment) send.pagerFuntion.getAdapter().instantiateItem(send.pagerFuntion, 3);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(page));
+        screen.recreate(); // the phone is turned
+        Host.pump();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(page));
     }
 
     @Test
     public void aRefusedLocationPermissionShowsItsToastAndACancelledRequestIsNotAskedAgain() throws Exception {
         NewActivity screen = compose(false);
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
+        Host.pump();
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        SendView send = screen.findViewById(R.id.send_inside);
+        click(page(send, R.id.send_add, send.pagerFuntion, 3).findViewById(R.id.map_mylocation));
 
         screen = compose(true);
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(App.self().getString(R.string.error_get_permission_location), NewMessageTest.toast());
@@ -238,6 +254,11 @@ public class PanelPagesTest {
         click(card.findViewById(R.id.pick_contact_ok));
         assertEquals("Addr: +15550100003\n", send.edt.getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.pick_empty).getVisibility());
+        // the next contact starts with both boxes shown checked, as both are sent
+        click(card.findViewById(R.id.pick_now));
+        answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/3")));
+        ImageView name = card.findViewById(R.id.pick_contact_name_img);
+        assertEquals(R.drawable.ic_checked, shadowOf(name.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -170,7 +170,8 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
             }
             case R.id.map_mylocation: {
                 // Removes the tap marker and forgets the tapped point, so later sends use the
-                // device fix again.
+                // device fix again. Before the map is ready there is neither marker nor camera.
+                if (map == null) break;
                 map.clear();
                 currentLatlng = null;
                 if (myLocation != null) {
@@ -351,5 +352,12 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
             }
         }
         setUpMap();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The fixes end with the page's view; a new view asks for them again in onMapReady.
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroyView();
     }
 }
