@@ -356,8 +356,9 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
 
     @Override
     public void onDestroyView() {
-        // The fixes end with the page's view; a new view asks for them again in onMapReady.
+        // The fixes and the map end with the page's view; a new view sets both up again.
         ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        mapView.onDestroy();
         super.onDestroyView();
     }
 }
