@@ -185,7 +185,7 @@ public class PanelPagesTest {
     }
 
     @Test
-    public void locationPageInsertsTheLinkOfMyLocationOrOfATappedPoint() throws Exception {
+    public void locationPageInsertsTheLinkOfMyLocationOrOfATappedPointAndItsUpdatesEndWithTheScreen() throws Exception {
         Host.start(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -227,6 +227,7 @@ public class PanelPagesTest {
         NewActivity screen = compose(false);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        // cancelled: no results, no new request; my-location before any map does nothing
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
         Host.pump();
         assertSame(asked, shadowOf(screen).getLastRequestedPermission());
