@@ -183,6 +183,9 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClikck(View v) {
+            // A row already on its way out (deleted, still animating) has no position and no
+            // thread left to act on.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The thread is captured before any removal, so the background work still has its id
             // after the list changes.
             final com.zalrarex.pctheme.messengertheme.themeios12.model.Thread temp = listDiff.get(getAdapterPosition());

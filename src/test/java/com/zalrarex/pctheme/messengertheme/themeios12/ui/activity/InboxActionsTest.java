@@ -120,7 +120,10 @@ public class InboxActionsTest {
 
         int gone = inbox.arrConversation.get(1).id;
         int next = inbox.arrConversation.get(2).id;
-        row(list, 1).itemView.findViewById(R.id.thread_del).performClick();
+        // a second tap while the row slides out finds no row left to delete
+        View del = row(list, 1).itemView.findViewById(R.id.thread_del);
+        del.performClick();
+        del.performClick();
         Host.pump();
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(titles(list).contains("Anna Berg, Chloe Diaz, +15550109999"));
