@@ -126,8 +126,8 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * message set, unless a branch below resets it.
          */
         public void setData(final MmsSms sms, final ListenerMmsSms listener, final Context context) {
-            // Outgoing messages show the status row. In the default case nothing in that row is
-            // reset, so status codes not listed here leave the row as the previous message set it.
+            // Outgoing messages show the status row. Status codes not listed here (a failed
+            // delivery report, 64, for one) show neither a label nor the resend icon.
             if (sms.type != 1) {
                 sts.setVisibility(View.VISIBLE);
 
@@ -164,6 +164,10 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         text_retrive.setVisibility(View.VISIBLE);
                         text_retrive.setText("Deliver");
                         break;
+                    default:
+                        img_resend.setVisibility(View.GONE);
+                        text_retrive.setVisibility(View.GONE);
+                        break;
                 }
                 if (App.self().isEnableBubble) {
                     bb.setBackgroundDrawable(Helper.getIntance().creatDrawable(App.self().bubble_r, 10, false));
@@ -186,13 +190,13 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int matchStart = matcher.start(1);
                 int matchEnd = matcher.end();
                 String url = sms.body.substring(matchStart, matchEnd);
-                // Links that contain these carrier names never get a preview. When no URL matches
-                // at all, the preview's visibility is left as it was.
+                // Links that contain these carrier names never get a preview.
                 if (!url.contains("vinaphone") && !url.contains("viettel") && !url.contains("mobifone")) {
                     previewLink.markPreview(url, new PreviewLink.OnlinkListener() {
                         @Override
                         public void onLoaded(boolean b) {
-                            if (b) {
+                            // A late answer for a link this holder no longer shows is not shown.
+                            if (b && url.equals(previewLink.currentUrl)) {
                                 Helper.makeTrasition(previewLink.getRootView());
                                 previewLink.setVisibility(View.VISIBLE);
                             }
@@ -220,8 +224,14 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             return true;
                         }
                     });
-                } else
+                } else {
                     previewLink.setVisibility(View.GONE);
+                    previewLink.currentUrl = "";
+                }
+            } else {
+                // A message without a link shows no preview; the holder loads its next link anew.
+                previewLink.setVisibility(View.GONE);
+                previewLink.currentUrl = "";
             }
             text_body.setText(sms.body);
             text_body.setMovementMethod(new TextLinkUltils(new TextLinkUltils.OnTextViewClickMovementListener() {
@@ -234,8 +244,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent;
                         switch (type) {
                             case EMAIL_ADDRESS:
-                                // Only the email branch catches ActivityNotFoundException. The
-                                // dial and view branches can throw if no app handles the intent.
+                                // Each branch tells the user when no app handles its intent.
                                 try {
                                     intent = new Intent(Intent.ACTION_SEND);
                                     // NEW_TASK is needed because the context passed in may not be
@@ -254,7 +263,11 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 intent = new Intent(Intent.ACTION_DIAL);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setData(Uri.parse("tel:" + linkText));
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException exception) {
+                                    CustomToast.getIntance().make("No apps make calls!");
+                                }
                                 break;
                             case WEB_URL:
                                 intent = new Intent(Intent.ACTION_VIEW);
@@ -263,7 +276,11 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if (!linkText.contains("http"))
                                     strUrl = "http://" + linkText;
                                 intent.setData(Uri.parse(strUrl));
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException exception) {
+                                    CustomToast.getIntance().make("No apps open links!");
+                                }
                                 break;
                         }
                     }

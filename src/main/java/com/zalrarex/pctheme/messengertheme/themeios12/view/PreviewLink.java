@@ -97,8 +97,8 @@ public class PreviewLink extends FrameLayout {
     }
 
     public void markPreview(final String url, final OnlinkListener onlinkListener) {
-        // The same url requested twice in a row is ignored, so a finished preview is not loaded
-        // again.
+        // The same url requested twice in a row is ignored, so a loaded preview is not loaded
+        // again; a failed one is, as onWebError clears currentUrl.
         if (currentUrl.equals(url)) return;
         currentUrl = url;
         if (asyLoad != null) {
@@ -152,6 +152,8 @@ public class PreviewLink extends FrameLayout {
 
             @Override
             public void onWebError(String errorString) {
+                // The failed url is forgotten, so asking for it again retries it.
+                if (currentUrl.equals(url)) currentUrl = "";
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
