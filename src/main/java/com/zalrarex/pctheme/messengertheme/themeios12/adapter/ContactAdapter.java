@@ -92,12 +92,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             if(!data.name.isEmpty() && !data.addr.isEmpty()) {
                 name.setText(data.name);
                 addr.setText(data.addr);
+                addr.setVisibility(View.VISIBLE);
                 ImageLoader.loadResource(photo, R.drawable.unknow);
             }
             else if(data.name.isEmpty() && !data.addr.isEmpty()){
                 name.setText(data.addr);
-                // addr is hidden here but never made visible again in the first branch, so a
-                // recycled row can keep it hidden.
+                // addr is hidden here and shown again by the first branch, so a recycled row
+                // shows the address of a named contact.
                 addr.setVisibility(View.GONE);
                 ImageLoader.loadResource(photo, R.drawable.unknow);
             }else {
@@ -116,15 +117,16 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         }
     }
     /**
-     * "Ann Lee" gives "AL", "Ann" gives "A", "" gives "?". A name starting with a space splits to
-     * an empty first part, and charAt(0) on it throws.
+     * "Ann Lee" gives "AL", "Ann" gives "A", "" gives "?". Spaces around and between the words
+     * are skipped, so " Ann  Lee" gives "AL" too.
      */
     private String getShortName(String name) {
         String shortname = "?";
+        name = name.trim();
         if(name.isEmpty())
             return shortname;
         if(name.contains(" ")){
-            String []temp = name.split(" ");
+            String []temp = name.split(" +");
             if(temp.length>1){
                 shortname = String.valueOf(temp[0].charAt(0))+(temp[1].charAt(0));
                 return shortname;
