@@ -74,13 +74,14 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
         }
 
         public void setData(String s, boolean b) {
-            // Nothing resets visibility when b is false. A recycled holder that was last bound as
-            // the final row keeps its delete button hidden.
+            // The delete button is shown again when b is false, so a recycled holder that was
+            // last bound as the final row can delete its template.
             if (b) {
                 // Sets the text color to the color it already has, so it has no visible effect.
                 text.setTextColor(text.getCurrentTextColor());
                 del.setVisibility(View.GONE);
-            }
+            } else
+                del.setVisibility(View.VISIBLE);
 
             text.setText(s);
         }

@@ -19,9 +19,8 @@ public class CustomeViewPger extends ViewPager {
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Always returns the flag and never defers to the superclass: true grabs every touch from
-        // children, false never intercepts, so pager swiping through children is lost either way.
-        return disable;
+        // Off, the pager takes swipes over its children as any pager does; disabled, it takes none.
+        return !disable && super.onInterceptTouchEvent(ev);
     }
     public void disableScroll(Boolean b)
     {

@@ -95,6 +95,17 @@ public class PanelPagesTest {
         View media = page(send, R.id.send_add, send.pagerFuntion, 0);
         RecyclerView grid = media.findViewById(R.id.rListImg);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // a swipe across the grid turns to the next page
+        CustomeViewPger pager = send.pagerFuntion;
+        long now = SystemClock.uptimeMillis();
+        float width = pager.getWidth();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.75f, 10, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, width * (0.75f - 0.08f * i), 10, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, width * 0.1f, 10, 0));
+        Host.pump();
+        assertEquals(1, pager.getCurrentItem());
         click(row(grid, 1));
         assertEquals(MmsSms.TypeMMs.TYPE_IMG, send.currentType);
         assertTrue(send.currentUri.getPath().endsWith("photo.png"));
@@ -131,6 +142,10 @@ public class PanelPagesTest {
         ((EditText) dialog.findViewById(R.id.temp_edt)).setText("On my way");
         click(dialog.findViewById(R.id.ok));
         assertEquals(3, list.getAdapter().getItemCount());
+        // every template has its delete button, the "Add more..." row alone has none
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < 2 ? View.VISIBLE : View.GONE, row(list, i).findViewById(R.id.templates_del).getVisibility());
+        }
         click(row(list, 0));
         assertEquals("On my way", send.edt.getText().toString());
 
