@@ -120,25 +120,40 @@ public class ThemeTopchartFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
-                    // This callback runs on an OkHttp worker thread, so the parsed items are
-                    // handed to the UI only through updateUi, which posts to the main looper.
+                    // This callback runs on an OkHttp worker thread, so the items are parsed into a
+                    // list of their own and handed to arrayList, which the adapter reads, on the
+                    // main looper.
                     String json = response.body().string();
+                    final ArrayList<ThemeModel> items = new ArrayList<>();
 
-                    // A parse error stops the loop but keeps the items added so far, and updateUi
-                    // still runs, so a partial list ends in SUCCESS.
+                    // A response that is not a whole list of themes (an error page, broken JSON)
+                    // keeps none of it and ends in ERROR, so Refresh is offered.
                     try {
                         JSONArray array = new JSONArray(json);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
                             ThemeModel itemTheme = Helper.getIntance().getItemTheme(jsonObject);
-                            arrayList.add(itemTheme);
+                            items.add(itemTheme);
                         }
                     } catch (Exception e) {
                         Log.e("errrrrrrrrrrr load json", e.toString());
+                        hanUI.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setStatus(ERROR);
+                            }
+                        });
+                        return;
                     }
-                    listLoaded.addAll(arrayList);
 
-                    updateUi();
+                    hanUI.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            arrayList.addAll(items);
+                            listLoaded.addAll(items);
+                            updateUi();
+                        }
+                    });
                 }
             });
         } else {

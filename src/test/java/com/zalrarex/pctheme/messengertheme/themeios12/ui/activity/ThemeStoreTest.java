@@ -93,6 +93,15 @@ public class ThemeStoreTest {
         return tab.getView().findViewById(id).getVisibility();
     }
 
+    /** Waits, on the main thread, until the tab's request has been answered on OkHttp's thread. */
+    private static void awaitAnswer(Fragment tab) {
+        Call call = ReflectionHelpers.getField(tab, "callList");
+        long end = System.currentTimeMillis() + 5000;
+        while (call != null && System.currentTimeMillis() < end && ((OkHttpClient) ReflectionHelpers.getField(call, "client")).dispatcher().runningCallsCount() > 0) {
+            Thread.yield();
+        }
+    }
+
     private static ConnectivityManager network() {
         return App.self().getSystemService(ConnectivityManager.class);
     }
@@ -262,11 +271,7 @@ public class ThemeStoreTest {
         theme.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment tab, View view, Bundle state) {
-                Call call = ReflectionHelpers.getField(tab, "callList");
-                long end = System.currentTimeMillis() + 5000;
-                while (call != null && System.currentTimeMillis() < end && ((OkHttpClient) ReflectionHelpers.getField(call, "client")).dispatcher().runningCallsCount() > 0) {
-                    Thread.yield();
-                }
+                awaitAnswer(tab);
             }
         }, false);
         later(1);
@@ -277,6 +282,24 @@ public class ThemeStoreTest {
         new DataServer(new File("stubs/server")).start(port);
         theme.themeOnlineFragment.getView().findViewById(R.id.tv_refresh).performClick();
         Host.pump();
+        assertEquals(Arrays.asList("Gold", "Rose"), tiles(theme.themeOnlineFragment));
+    }
+
+    @Test
+    public void aTabsAnswerReachesItsGridOnTheMainThreadOnly() throws Exception {
+        ThemeActivity theme = Host.start(true).launch(ThemeActivity.class, new Intent(App.self(), ThemeActivity.class));
+        List<Integer> early = new ArrayList<>();
+        // each tab's list is answered while its grid is up and the main thread is still busy
+        theme.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment tab) {
+                awaitAnswer(tab);
+                early.add(grid(tab).getAdapter().getItemCount());
+            }
+        }, false);
+        later(1);
+        assertEquals(Arrays.asList(0, 0), early);
+        assertEquals(4, grid(theme.themeTopchartFragment).getAdapter().getItemCount());
         assertEquals(Arrays.asList("Gold", "Rose"), tiles(theme.themeOnlineFragment));
     }
 
