@@ -89,6 +89,14 @@ public class MenuView extends FrameLayout {
         updateUi();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The menu leaves with its screen's window, so a destroyed or recreated screen's menu no
+        // longer hears unlock events, nor keeps the screen alive through the bus.
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnlockEvent(OnUnlock unlock) {
         // The lock state has just changed, so the alpha of the locked rows is refreshed before the

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -150,6 +152,32 @@ public class MenuDrawerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.pump();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(inbox).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aRecreatedInboxsOldMenuNoLongerOpensTheUnlockedScreen() throws Exception {
+        InboxActivity old = drawer(Host.start(true));
+        Activity[] made = new Activity[1];
+        App.self().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { made[0] = activity; }
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
+        // the screen turns: the inbox is made anew, and its menu alone opens the unlocked screen
+        old.recreate();
+        Host.pump();
+        InboxActivity inbox = (InboxActivity) made[0];
+        inbox.findViewById(R.id.toolbar_menu).performClick();
+        assertNull(tap(inbox, R.id.s_notif));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rate).performClick();
+        Host.pump();
+        assertEquals("notif", shadowOf(inbox).getNextStartedActivity().getStringExtra("tag"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(inbox).getNextStartedActivity().getAction());
+        assertNull(shadowOf(inbox).getNextStartedActivity());
     }
 
     @Test
