@@ -77,9 +77,9 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
         }
     }
     public void updateUi(){
-        // Membership is a substring test on the "/"-separated disturb list, so an address
-        // contained in a longer stored one also counts; groups always show off.
-        if(App.self().listDisturb.toString().contains(original.address[0])&&original.address.length==1){
+        // Membership is a whole-entry test on the "/"-separated disturb list; groups always show
+        // off.
+        if(("/" + App.self().listDisturb).contains("/" + original.address[0] + "/")&&original.address.length==1){
             ImageLoader.loadResource(c_sw,R.drawable.st_on);
         }else {
             ImageLoader.loadResource(c_sw,R.drawable.st_off);
@@ -143,10 +143,10 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
     }
 
     private void startDisturb() {
-        if (App.self().listDisturb.toString().contains(original.address[0])) {
-            // Each entry is stored as address followed by "/", so removing that exact token
-            // untoggles it.
-            String value = App.self().listDisturb.toString().replace(original.address[0]+"/", "");
+        if (("/" + App.self().listDisturb).contains("/" + original.address[0] + "/")) {
+            // Each entry is stored as address followed by "/", so removing that exact token, and
+            // no part of a longer address, untoggles it.
+            String value = ("/" + App.self().listDisturb).replace("/" + original.address[0] + "/", "/").substring(1);
             App.self().overridListDisturb(value);
             ImageLoader.loadResource(c_sw, R.drawable.st_off);
         }else {
