@@ -170,8 +170,9 @@ public class ServiceData extends Service {
             isThreadLoaded = true;
             EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.ACTION_SEARCH_DONE));
         } else if (page > 1) {
-            // Remaining pages are loaded in parallel, one task per page
-            ExecutorService executor = Executors.newFixedThreadPool(page);
+            // Remaining pages are loaded one task per page, in page order on a single worker, so
+            // the list is only added to from one thread and the last page is the last one added
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             for (int i = 1; i < page; i++) {
                 final int finalPage = i;
                 executor.execute(new Runnable() {
@@ -228,6 +229,7 @@ public class ServiceData extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -125,6 +125,22 @@ public class InboxListTest {
     }
 
     @Test
+    public void manyConversationsLoadedPageByPageListEveryOneNewestFirst() throws Exception {
+        InboxActivity inbox = inboxWithOlder(60);
+        RecyclerView list = inbox.findViewById(R.id.rListThread);
+        NestedScrollView nested = inbox.findViewById(R.id.mNested);
+        while (!ServiceData.isThreadLoaded) java.lang.Thread.sleep(1);
+        for (int page = 0; page < 4; page++) {
+            nested.scrollTo(0, nested.getChildAt(0).getHeight());
+            Host.pump();
+        }
+        assertEquals(65, list.getAdapter().getItemCount());
+        for (int i = 5; i < 65; i++) {
+            assertEquals("+155502000" + (i + 5), text(list.getLayoutManager().findViewByPosition(i), R.id.thread_title));
+        }
+    }
+
+    @Test
     public void afterASwipeDeleteTheNextPagesListEveryOtherConversationOnce() throws Exception {
         InboxActivity inbox = inboxWithOlder(22);
         RecyclerView list = inbox.findViewById(R.id.rListThread);
