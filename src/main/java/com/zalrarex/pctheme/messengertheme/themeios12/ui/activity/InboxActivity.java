@@ -572,12 +572,13 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 if (draftMsg == null) {
                     return;
                 }
-                // prePositionClick is -1 until a row has been opened through onClick. Until then
-                // the thread is found by id.
-                if (prePositionClick == -1) {
+                // prePositionClick is -1 until a row has been opened through onClick. Until then,
+                // or when that row no longer holds this thread, the thread is found by id.
+                if (prePositionClick == -1 || prePositionClick >= arrConversation.size() || arrConversation.get(prePositionClick) == null
+                        || arrConversation.get(prePositionClick).id != draftMsg.id) {
                     int indexPre = -1;
                     for (int i = 0; i < arrConversation.size(); i++) {
-                        if (arrConversation.get(i).id == draftMsg.id) {
+                        if (arrConversation.get(i) != null && arrConversation.get(i).id == draftMsg.id) {
                             indexPre = i;
                             break;
                         }
@@ -590,8 +591,8 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                     threadAdapter.update(arrConversation);
 
                 } else {
-                        // Uses the position recorded when the row was opened. It assumes the list
-                        // has not been reordered since that click.
+                        // Uses the position recorded when the row was opened, which still holds
+                        // this thread.
                         arrConversation.remove(prePositionClick);
                         arrConversation.add(0, draftMsg);
                         if (serviceData != null) {
@@ -638,7 +639,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
     private void startUpdateNews(Thread data) {
 
         for (int i = 0; i < arrConversation.size(); i++) {
-            if (data.id == arrConversation.get(i).id) {
+            if (arrConversation.get(i) != null && data.id == arrConversation.get(i).id) {
                 final int finalI = i;
                 // Removal happens before the posted notify, so the adapter is told after the list
                 // has already changed.
@@ -853,15 +854,15 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
     }
 
     private void startRemoveThread(int idThread) {
-        // Deletion is marked first, and only then is the row removed from the in-memory list on a
-        // worker thread.
+        // Deletion is marked first, and only then is the row removed from the in-memory list, on
+        // the UI thread where the adapter reads it. The loading row is passed over.
         MmsSmsUltils.getIntance().markDeleteThread(idThread);
-        new java.lang.Thread(new Runnable() {
+        hanUi.post(new Runnable() {
             @Override
             public void run() {
 
                 for (int i = 0; i < arrConversation.size(); i++) {
-                    if (arrConversation.get(i).id == idThread) {
+                    if (arrConversation.get(i) != null && arrConversation.get(i).id == idThread) {
                         arrConversation.remove(i);
                         handler.post(new Runnable() {
                             @Override
@@ -878,7 +879,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                     }
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -910,7 +911,8 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
         START_CHECK_DELETE = false;
         deleteTop.resetSelect();
 
-        new java.lang.Thread(new Runnable() {
+        // The list is changed on the UI thread, where the adapter reads it.
+        hanUi.post(new Runnable() {
             @Override
             public void run() {
                 // Iterates from the end so that removing index i does not shift the indices still
@@ -937,10 +939,9 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
 
                 }
             }
-        }).start();
+        });
 
-        // Runs without waiting for the worker above, so checks are hidden while removal may still
-        // be in progress.
+        // Runs before the removal posted above, so checks are hidden before the rows go.
         threadAdapter.notifyCheck(false);
 
 
@@ -1010,18 +1011,19 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
 
     /**
      * An incoming message moves its thread to the top by id, adding it if it is new, and then sets
-     * offset to the new size.
+     * offset to the new size. The list is changed on the UI thread, where the adapter reads it, and
+     * the loading row is passed over.
      */
     public void startIncomming(final Thread data) {
         if (data == null) {
             return;
         }
-        new java.lang.Thread(new Runnable() {
+        hanUi.post(new Runnable() {
             @Override
             public void run() {
                 int index = -1;
                 for (int i = 0; i < arrConversation.size(); i++) {
-                    if (data.id == arrConversation.get(i).id) {
+                    if (arrConversation.get(i) != null && data.id == arrConversation.get(i).id) {
                         index = i;
                         break;
                     }
@@ -1047,7 +1049,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 offset = arrConversation.size();
 
             }
-        }).start();
+        });
 
 
     }
@@ -1177,26 +1179,22 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
         // Selection is cleared first so the read-all change is not mixed with checked rows.
         clearCheck();
         CustomToast.getIntance().make("Success!");
-        new java.lang.Thread(new Runnable() {
-            @Override
-            public void run() {
-                for (int i = 0; i < arrConversation.size(); i++) {
-                    if (arrConversation.get(i).read != 1) {
-                        arrConversation.get(i).read = 1;
-                        hanUi.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                threadAdapter.update(arrConversation);
-                            }
-                        });
+        // The rows are changed here on the UI thread, where the adapter reads them, before the
+        // service marks the same rows read; the loading row is passed over.
+        for (int i = 0; i < arrConversation.size(); i++) {
+            if (arrConversation.get(i) != null && arrConversation.get(i).read != 1) {
+                arrConversation.get(i).read = 1;
+                hanUi.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        threadAdapter.update(arrConversation);
                     }
-                }
+                });
             }
-        }).start();
+        }
 
 
-        // The service is told to mark everything read immediately, without waiting for the local
-        // loop.
+        // The service is then told to mark everything read.
         if (serviceData != null) {
             serviceData.makeReadAll();
         }

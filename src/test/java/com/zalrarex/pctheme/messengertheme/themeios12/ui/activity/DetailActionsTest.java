@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
+import com.zalrarex.pctheme.messengertheme.themeios12.Phone;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.MmsSms;
 
@@ -111,11 +112,20 @@ public class DetailActionsTest {
     public void typedTextIsKeptAsTheDraftShownInTheInboxRestoredAndClearedWhenEmptied() throws Exception {
         Host host = Host.start(true);
         DetailActivity detail = DetailReadTest.open(host, 3);
+        // meanwhile a message moves the parcel service's conversation to the top of the inbox
+        Phone.deliverSms("+15550104242", "Delivered today");
+        Host.pump();
         ((EditText) detail.findViewById(R.id.send_edt)).setText("Call you tonight");
         detail.onBackPressed();
         Host.pump();
         assertEquals(1, count("content://sms/draft", "body = ?", "Call you tonight"));
         assertEquals("Call you tonight", inboxSnippet(0));
+        String[] order = {"Ben Carter", "+15550104242", "Anna Berg", "Anna Berg, Chloe Diaz, +15550109999", "Chloe Diaz"};
+        RecyclerView list = DetailReadTest.inbox.findViewById(R.id.rListThread);
+        assertEquals(order.length, list.getAdapter().getItemCount());
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thread_title)).getText().toString());
+        }
 
         detail = DetailReadTest.open(host, 0);
         EditText edit = detail.findViewById(R.id.send_edt);

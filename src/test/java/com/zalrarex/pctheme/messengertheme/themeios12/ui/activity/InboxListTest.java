@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.klinker.android.send_message.Utils;
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.Host;
+import com.zalrarex.pctheme.messengertheme.themeios12.Phone;
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
 import com.zalrarex.pctheme.messengertheme.themeios12.adapter.ThreadAdapter;
 import com.zalrarex.pctheme.messengertheme.themeios12.data.MmsSmsData;
@@ -162,7 +163,7 @@ public class InboxListTest {
     }
 
     @Test
-    public void selectionStartsAndEndsWhileTheLoadingRowIsShown() throws Exception {
+    public void selectionAMessageAndReadAllWhileTheLoadingRowIsShown() throws Exception {
         InboxActivity inbox = inboxWithOlder(20);
         RecyclerView list = inbox.findViewById(R.id.rListThread);
         ServiceData.isThreadLoaded = false;
@@ -185,6 +186,19 @@ public class InboxListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Host.pump();
         assertNotEquals(first, inbox.arrConversation.get(0).id);
+
+        // a message from a conversation not listed yet arrives, then all are marked read
+        Phone.deliverSms("+15550200025", "Still there?");
+        Host.pump();
+        assertEquals("+15550200025", text(list.getLayoutManager().findViewByPosition(0), R.id.thread_title));
+        InboxActionsTest.row(list, 0).swipeLayout.getSurfaceView().performLongClick();
+        inbox.findViewById(R.id.thread_read_all).performClick();
+        Host.pump();
+        Typeface face = ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.thread_title)).getTypeface();
+        assertFalse(face != null && face.getStyle() == Typeface.BOLD);
+        try (Cursor c = App.self().getContentResolver().query(Uri.parse("content://sms"), null, "read = 0", null, null)) {
+            assertEquals(0, c.getCount());
+        }
         ServiceData.isThreadLoaded = true;
         java.lang.Thread.sleep(1100);
         Host.pump();
