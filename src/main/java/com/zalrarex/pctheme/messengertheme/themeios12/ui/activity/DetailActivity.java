@@ -101,7 +101,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
     /**
      * Newest message at index 0, drawn at the bottom by the reversed layout manager. The same list
      * object is handed to SmsAdapter, so every insert or removal here must be followed by the
-     * matching notify call. startDelete and clearCheck also change it from a background thread.
+     * matching notify call. clearCheck also clears its rows' checks from a background thread.
      */
     ArrayList<MmsSms> arrMmsSms = new ArrayList<>();
     @BindView(R.id.rSms)
@@ -123,8 +123,8 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
      */
     com.zalrarex.pctheme.messengertheme.themeios12.model.Thread original = null;
     /**
-     * Bound to the main looper, so adapter notifications queued from event handlers or the delete
-     * thread run on the UI thread.
+     * Bound to the main looper, so adapter notifications and the delete task queued from event
+     * handlers run on the UI thread.
      */
     Handler handler = new Handler(Looper.getMainLooper());
 
@@ -630,18 +630,22 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                 // delayed messages are stored with status -6 and handed to the service, then the bar is reset
                 for (int i = 0; i < original.address.length; i++) {
                     // The value returned for each recipient's stored row is split on "/" and its
-                    // last segment parsed as the id; for example "a/b/42" gives 42. newMsgSms is
-                    // the same object on every pass, so with several recipients it is added once
-                    // per address and its id ends as the last recipient's id.
-                    String[] temp = MmsSmsUltils.getIntance().putSmsToSql(original.address[i], body.toString(), -6, original.id).toString().split("/");
-                    newMsgSms.id = (Integer.parseInt(temp[temp.length - 1]));
-                    newMsgSms.status = -6;
-                    arrMmsSms.add(0, newMsgSms);
+                    // last segment parsed as the id; for example "a/b/42" gives 42. The first
+                    // recipient's row is newMsgSms; each further recipient gets its own row, its
+                    // stored one read back, so every row carries its own id.
+                    Uri stored = MmsSmsUltils.getIntance().putSmsToSql(original.address[i], body.toString(), -6, original.id);
+                    String[] temp = stored.toString().split("/");
+                    MmsSms row = i == 0 ? newMsgSms : MmsSmsData.getIntance().getMessage(stored);
+                    row.id = (Integer.parseInt(temp[temp.length - 1]));
+                    row.status = -6;
+                    arrMmsSms.add(0, row);
                     // Hands the stored id, address, body and delay to serviceData; startDelete
                     // later removes rows with status -6 from it by that id.
                     serviceData.addDelay(Integer.parseInt(temp[temp.length - 1]), original.address[i], body.toString(), sendView.currentDelay);
 
                 }
+                // One row per recipient: all but one are notified here, the last one below.
+                smsAdapter.notifyItemRangeInserted(0, original.address.length - 1);
                 sendView.resetState();
             }
         }
@@ -958,14 +962,15 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
     /**
      * Walks the list from the end so that removing a row never shifts the indices still to be
      * visited. Checked rows with status -6 are also dropped from serviceData's delay queue before
-     * being marked deleted. The UI reset is posted to the main thread. An emptied thread closes
+     * being marked deleted. The removal runs in a task posted to the main thread, where the adapter
+     * reads the list, and the UI reset is posted after it. An emptied thread closes
      * the screen and posts REMOVE_THREAD with the thread id; otherwise the newest remaining body
      * becomes the inbox snippet.
      */
     public void startDelete() {
         actionDelete(false);
         START_CHECK_DELETE_SMS = false;
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
@@ -995,7 +1000,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                 updateInbox(previewMmsSms.body);
 
             }
-        }).start();
+        });
 
     }
 
@@ -1098,13 +1103,17 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
      * The player from the latest audio dialog; showPlayAudio replaces it on each call.
      */
     MediaPlayer player;
+    /**
+     * The playing flag of the latest audio dialog's loop, cleared when its player is released early.
+     */
+    boolean[] playerPlaying;
 
     /**
      * The one-element array lets the completion listener and the catch block stop the background
      * loop. While it is true, the task publishes progress once a second, and the seek bar, whose
      * maximum is the duration in milliseconds, follows the playback position on the UI thread.
      * When the loop ends, the bar is set to full. A previous player is released first only if it
-     * is still playing.
+     * is still playing, and its loop is ended with it.
      */
     private void showPlayAudio(Uri uri) {
         if (uri == null) {
@@ -1117,8 +1126,10 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
             if (player.isPlaying()) {
                 player.release();
                 player = null;
+                playerPlaying[0] = false;
             }
         }
+        playerPlaying = isPlaying;
 
         try {
             player = new MediaPlayer();

@@ -122,6 +122,14 @@ public class DetailReadTest {
         java.lang.Thread.sleep(1100);
         Host.pump();
         assertEquals(3000, bar.getProgress());
+        // played again and tapped once more while it plays: the newest dialog's bar follows it to the end
+        item(detail, 2).performClick();
+        item(detail, 2).performClick();
+        bar = ShadowDialog.getLatestDialog().findViewById(R.id.audio_seeckbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        java.lang.Thread.sleep(1100);
+        Host.pump();
+        assertEquals(3000, bar.getProgress());
         item(detail, 1).performClick();
         VideoView video = ShadowDialog.getLatestDialog().findViewById(R.id.vv);
         assertEquals(detail.arrMmsSms.get(1).dataUri.toString(), shadowOf(video).getVideoURIString());

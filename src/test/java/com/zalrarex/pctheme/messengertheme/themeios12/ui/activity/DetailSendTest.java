@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Sending from the conversation's compose bar, and the radio's answers reaching the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +196,26 @@ public class DetailSendTest {
         try (Cursor c = App.self().getContentResolver().query(Uri.parse("content://sms"), null, "body = ?", new String[]{"Never"}, null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    @Test
+    public void aDelayedMessageToAGroupGetsOneRowPerRecipientWithItsStoredId() throws Exception {
+        DetailActivity detail = DetailReadTest.open(1);
+        RecyclerView list = detail.findViewById(R.id.rSms);
+        int before = list.getAdapter().getItemCount();
+        delay(detail, 2);
+        send(detail, "Later, all of you");
+        Set<Integer> stored = new HashSet<>(), shown = new HashSet<>();
+        try (Cursor c = App.self().getContentResolver().query(Uri.parse("content://sms"), null, "body = ?", new String[]{"Later, all of you"}, null)) {
+            while (c.moveToNext()) stored.add(c.getInt(c.getColumnIndex("_id")));
+        }
+        assertEquals(before + 3, list.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            shown.add(DetailActionsTest.row(detail, i).id);
+            assertEquals("Wait Delay...", status(list, i).getText().toString());
+        }
+        assertEquals(3, stored.size());
+        assertEquals(stored, shown);
     }
 
     /** The delay page of the compose bar's feature panel. */
