@@ -5,7 +5,7 @@
  * them, and the result, or the default covers when offline or on failure, is posted to the main
  * thread and passed to setupCover, which also fills the cache. The pager and tabs are built once,
  * one second after the first onResume. A handler moves the slider every ten seconds until back is
- * pressed.
+ * pressed or the screen is destroyed.
  */
 package com.zalrarex.pctheme.messengertheme.themeios12.ui.activity;
 
@@ -63,8 +63,8 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
      */
     final String apiGetCover = System.getProperty("app.server", "https://covers.example") + "/s/cover.json";
     /**
-     * Runs the repeating slide runnable; onBackPressed removes all its callbacks to stop the
-     * chain.
+     * Runs the repeating slide runnable; onBackPressed and onDestroy remove all its callbacks to
+     * stop the chain.
      */
     Handler hanChangeSlide = new Handler();
     ArrayList<ThemeModel> arrCover = new ArrayList<>();
@@ -280,6 +280,13 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
         // Without this the runnable keeps reposting itself every ten seconds.
         hanChangeSlide.removeCallbacksAndMessages(null);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that ends without back (a rotation, a finish) stops the chain here.
+        hanChangeSlide.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

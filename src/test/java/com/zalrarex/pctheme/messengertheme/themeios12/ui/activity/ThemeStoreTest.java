@@ -114,6 +114,10 @@ public class ThemeStoreTest {
         assertEquals(1, slide.getCurrentItem());
         later(10);
         assertEquals(2, slide.getCurrentItem());
+        // a rotation ends this screen without back, and its slider with it
+        theme.recreate();
+        later(20);
+        assertEquals(2, slide.getCurrentItem());
     }
 
     @Test
