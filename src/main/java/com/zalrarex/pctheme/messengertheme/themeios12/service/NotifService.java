@@ -141,7 +141,7 @@ public class NotifService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification notification) {
         super.onNotificationRemoved(notification);
-        if (notification.getPackageName() == this.getPackageName()) {
+        if (notification.getPackageName().equals(this.getPackageName())) {
             int keycode = notification.getId();
             listNotif.remove(keycode);
         }
@@ -149,6 +149,7 @@ public class NotifService extends NotificationListenerService {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
         super.onDestroy();
         IS_RUNNING = false;
     }

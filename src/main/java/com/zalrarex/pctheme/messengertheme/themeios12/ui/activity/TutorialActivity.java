@@ -116,19 +116,21 @@ public class TutorialActivity extends AppCompatActivity{
     }
 
     private void startSetDefault() {
-        // Below KitKat, or when already the default, nothing is requested.
+        // Below KitKat, or when already the default, nothing is requested and the inbox opens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!PermissionManager.getIntance().isDefaultSmsApp()) {
                 PermissionManager.getIntance().askForDefaultSmsApp(this);
+                return;
             }
         }
+        finishActivity();
     }
 
     public View.OnClickListener onclick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The loading overlay shows before either action; choose leaves it up until the result
-            // arrives in onActivityResult.
+            // arrives in onActivityResult, or until the inbox opens when nothing is requested.
             findViewById(R.id.frLoad).setVisibility(View.VISIBLE);
             switch (view.getId()) {
                 case R.id.choose:
