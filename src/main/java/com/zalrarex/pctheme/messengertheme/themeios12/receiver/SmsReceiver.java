@@ -55,7 +55,8 @@ public class SmsReceiver extends BroadcastReceiver {
         Thread thread = MmsSmsData.getIntance().getThreadById(message.threadId);
         EventBus.getDefault().post(new DataThread<>(DataThread.TypeData.INCOMING_SMS, thread));
         EventBus.getDefault().post(new DataMmsSms<>(DataMmsSms.TypeData.INCOMING_SMS, message));
-        if (App.self().listDisturb.toString().contains(message.address[0])) return;
+        // An entry counts only whole, as DetailContactFragment stores and tests it.
+        if (("/" + App.self().listDisturb).contains("/" + message.address[0] + "/")) return;
 
         Intent open = new Intent(context, DetailActivity.class).putExtra("thread", thread)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
