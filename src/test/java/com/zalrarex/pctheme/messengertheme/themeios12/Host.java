@@ -77,11 +77,9 @@ public class Host {
             server = new DataServer(new File("stubs/server")).start(0);
             // Any other address goes through a proxy on a closed loopback port, so a link the app
             // fetches (a preview, a picture) fails at once instead of leaving this machine.
-            try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-                for (String scheme : new String[]{"http", "https"}) {
-                    System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                    System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
-                }
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(closedPort()));
             }
         }
         System.setProperty("app.server", server);
@@ -89,6 +87,13 @@ public class Host {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GRANTED);
         }
         return new Host();
+    }
+
+    /** A loopback port that nothing listens on, so a connection to it is refused at once. */
+    public static int closedPort() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return closed.getLocalPort();
+        }
     }
 
     /** What the system's role dialog does when the user picks this app as the SMS app. */

@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import server.DataServer;
@@ -127,10 +125,7 @@ public class DetailLinksTest {
     @Test
     public void aFailedPreviewIsTriedAgainAndRecycledRowsShowOnlyTheirOwnPreviewAndStatus() throws Exception {
         Host host = Host.start(true);
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
+        int port = Host.closedPort();
         sms("+15550100077", "See http://127.0.0.1:" + port + "/page.html", 5000, 1, -1);
         // failed sends (4, the resend icon) and failed delivery reports (64) between received notes
         for (int i = 0; i < 12; i++) {

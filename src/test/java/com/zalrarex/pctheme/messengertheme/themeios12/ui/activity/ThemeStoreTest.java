@@ -244,9 +244,7 @@ public class ThemeStoreTest {
         Host host = Host.start(true);
         open(host).finish();
         // the server is gone: nothing answers on its port
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        System.setProperty("app.server", "http://127.0.0.1:" + Host.closedPort());
 
         ThemeActivity again = open(host);
         assertEquals(Arrays.asList("Ocean", "Forest", "Sunset"), covers(again));
@@ -265,10 +263,7 @@ public class ThemeStoreTest {
     @Test
     public void anErrorBeforeTheTabsFoundTheirViewsStillOffersRefreshWhichLoadsOnceTheServerIsBack() throws Exception {
         Host host = Host.start(true);
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
+        int port = Host.closedPort();
         System.setProperty("app.server", "http://127.0.0.1:" + port);
         ThemeActivity theme = host.launch(ThemeActivity.class, new Intent(App.self(), ThemeActivity.class));
         // a tab's refused request is answered before its views are found
