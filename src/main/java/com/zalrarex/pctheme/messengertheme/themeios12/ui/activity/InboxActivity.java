@@ -730,16 +730,22 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                                 while (flag) {
                                     try {
                                         // Polls once per second until the service finishes. It
-                                        // then drops its placeholder and calls onLoadMore again,
-                                        // which appends a new one and repeats the size check.
+                                        // then drops its placeholder and calls onLoadMore again on
+                                        // the UI thread, which appends a new one and repeats the
+                                        // size check.
                                         java.lang.Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                     if (ServiceData.isThreadLoaded) {
                                         flag = false;
-                                        arrConversation.remove(arrConversation.size() - 1);
-                                        onLoadMore();
+                                        hanUi.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                arrConversation.remove(arrConversation.size() - 1);
+                                                onLoadMore();
+                                            }
+                                        });
                                     }
                                 }
                             } else {
