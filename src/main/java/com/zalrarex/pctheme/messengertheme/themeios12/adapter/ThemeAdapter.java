@@ -74,16 +74,16 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // gives 360 by 684.
             view.getLayoutParams().width = Helper.getIntance().getDisplayMetric().widthPixels / 3;
             view.getLayoutParams().height = (int) ((Helper.getIntance().getDisplayMetric().widthPixels / 3) * 1.9);
-            ThemeHolder themeModel = new ThemeHolder(view);
+            ThemeHolder themeHolder = new ThemeHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so a tile that has moved since binding
                     // still reports its current index.
-                    onClickListener.onClick(v, themeModel.getAdapterPosition());
+                    onClickListener.onClick(v, themeHolder.getAdapterPosition());
                 }
             });
-            return themeModel;
+            return themeHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loadmore, parent, false);
             return new LoadMoreHolder(view);
