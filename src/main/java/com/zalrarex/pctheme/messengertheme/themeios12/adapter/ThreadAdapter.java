@@ -93,18 +93,18 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof LoadMoreHolder) {
             ((LoadMoreHolder) holder).prLoad.setIndeterminate(true);
         } else if (holder instanceof ThreadHolder) {
-            final ThreadHolder holder0 = (ThreadHolder) holder;
+            final ThreadHolder threadHolder = (ThreadHolder) holder;
             // Data and click targets use the adapter position at the moment of use, not the bound
             // position argument.
-            holder0.setData(listDiff.get(holder.getAdapterPosition()));
-            holder0.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
+            threadHolder.setData(listDiff.get(holder.getAdapterPosition()));
+            threadHolder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onClick(v, holder.getAdapterPosition());
                 }
             });
 
-            holder0.swipeLayout.getSurfaceView().setOnLongClickListener(new View.OnLongClickListener() {
+            threadHolder.swipeLayout.getSurfaceView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onLongClick(v, holder.getAdapterPosition());
@@ -246,7 +246,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.mainItem.chk.setVisibility(View.VISIBLE);
             } else {
                 holder.mainItem.chk.setVisibility(View.GONE);
-                ImageView imChk = ((ThreadHolder) mRecycleView.findViewHolderForAdapterPosition(i)).mainItem.chk;
+                ImageView imChk = holder.mainItem.chk;
                 if (imChk != null) {
                     ImageLoader.loadResource(imChk, R.drawable.ic_uncheck);
                 }
