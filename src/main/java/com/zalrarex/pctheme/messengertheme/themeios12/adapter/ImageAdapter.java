@@ -70,7 +70,7 @@ public class ImageAdapter  extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the view itself, so identity comparison suffices.
-        return view == ((View) object);
+        return view == object;
     }
 
     public interface OnClick {

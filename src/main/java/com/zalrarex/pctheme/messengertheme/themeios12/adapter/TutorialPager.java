@@ -31,7 +31,7 @@ public class TutorialPager extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page object is the ImageView itself, so identity comparison matches page to view.
-        return view == (ImageView) object;
+        return view == object;
     }
 
     @Override

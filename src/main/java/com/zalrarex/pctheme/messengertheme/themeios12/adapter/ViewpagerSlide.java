@@ -63,7 +63,7 @@ public class ViewpagerSlide extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     public interface OnListener {
