@@ -73,17 +73,17 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
             ButterKnife.bind(this, itemView);
         }
 
-        public void setData(String s, boolean b) {
-            // The delete button is shown again when b is false, so a recycled holder that was
+        public void setData(String template, boolean isLast) {
+            // The delete button is shown again when isLast is false, so a recycled holder that was
             // last bound as the final row can delete its template.
-            if (b) {
+            if (isLast) {
                 // Sets the text color to the color it already has, so it has no visible effect.
                 text.setTextColor(text.getCurrentTextColor());
                 del.setVisibility(View.GONE);
             } else
                 del.setVisibility(View.VISIBLE);
 
-            text.setText(s);
+            text.setText(template);
         }
     }
 }
