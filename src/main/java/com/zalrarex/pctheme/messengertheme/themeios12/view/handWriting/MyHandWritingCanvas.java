@@ -33,7 +33,7 @@ public class MyHandWritingCanvas extends View {
     /**
      * Width the strokes were drawn at; the receiver passes it to paintImage to scale them.
      */
-    public int idImage;
+    public int drawnWidth;
     public StartTouch startTouch;
 
     private final Paint paint;
@@ -111,7 +111,7 @@ public class MyHandWritingCanvas extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        idImage = w;
+        drawnWidth = w;
     }
 
     @Override

@@ -186,7 +186,7 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
                 if (sendHandWritingListener != null) {
                     // Passes the canvas's own point list and image id plus this fragment, so the
                     // receiver can act on the panel.
-                    sendHandWritingListener.sentMedia(handWritingCanvas.arrPointPaint, handWritingCanvas.idImage, MyHandWritingFragment.this);
+                    sendHandWritingListener.sentMedia(handWritingCanvas.arrPointPaint, handWritingCanvas.drawnWidth, MyHandWritingFragment.this);
                 }
                 if(im_paint_sent_none != null) {
                     im_paint_sent_none.setVisibility(View.VISIBLE);
