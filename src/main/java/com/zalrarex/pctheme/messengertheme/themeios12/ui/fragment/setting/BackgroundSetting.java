@@ -307,8 +307,8 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
 		final Bitmap bmcopy = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getHeight() * 0.5), false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             
-            Bitmap bitmap1 = BlurBuilder.blur(getContext(), bmcopy, App.self().blur);
-            if (bitmap1 != null) im.setImageBitmap(bitmap1);
+            Bitmap blurred = BlurBuilder.blur(getContext(), bmcopy, App.self().blur);
+            if (blurred != null) im.setImageBitmap(blurred);
         } else {
             Blurry.with(getContext()).from(bmcopy).into(im);
         }
@@ -316,15 +316,15 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
 
         compat.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only values from 1 to 24 update the preview and the stored blur, so 0 and values
                 // of 25 or more keep the last value that was accepted.
-                if (i > 0 && i < 25) {
-                    newBlur[0] = i;
+                if (progress > 0 && progress < 25) {
+                    newBlur[0] = progress;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
-                        Bitmap bitmap1 = BlurBuilder.blur(getContext(), bmcopy, i);
-                        if (bitmap1 != null) im.setImageBitmap(bitmap1);
+                        Bitmap blurred = BlurBuilder.blur(getContext(), bmcopy, progress);
+                        if (blurred != null) im.setImageBitmap(blurred);
                     } else {
                         Blurry.with(getContext()).from(bmcopy).into(im);
                     }
