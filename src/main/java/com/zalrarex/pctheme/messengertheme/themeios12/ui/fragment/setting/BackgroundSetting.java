@@ -73,7 +73,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
 
     @Override
     protected void init() {
-        mPublisherAdView = (PublisherAdView) v.findViewById(R.id.fluid_view_navtive);
+        mPublisherAdView = v.findViewById(R.id.fluid_view_navtive);
         PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder()
                 .build();
         mPublisherAdView.loadAd(publisherAdRequest);
@@ -216,7 +216,7 @@ public class BackgroundSetting extends BaseFuncFragment implements OnClickListen
         // The CustomText views are found by the ids "s0" to "s4", so the array length of 5 must
         // match the layout.
         for (int i = 0; i < tx.length; i++) {
-            tx[i] = (CustomText) view.findViewById(Helper.getIntance().getId("s" + i));
+            tx[i] = view.findViewById(Helper.getIntance().getId("s" + i));
         }
 
         updateUI();
