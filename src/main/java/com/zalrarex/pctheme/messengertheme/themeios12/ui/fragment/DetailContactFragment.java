@@ -114,7 +114,7 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
                 else CustomToast.getIntance().make("Can't use multiple address!");
                 break;
             case R.id.toolbar_back:
-                ((DetailActivity)getActivity()).onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
