@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (arrayList.get(position) == null)
             return view_load;
         // type 1 marks a received message, shown on the left
-        if (arrayList.get(position).type == 1) {
+        if (arrayList.get(position).type == Telephony.Sms.MESSAGE_TYPE_INBOX) {
             return view_left;
         }
         return view_right;
@@ -128,7 +129,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void setData(final MmsSms sms, final ListenerMmsSms listener, final Context context) {
             // Outgoing messages show the status row. Status codes not listed here (a failed
             // delivery report, 64, for one) show neither a label nor the resend icon.
-            if (sms.type != 1) {
+            if (sms.type != Telephony.Sms.MESSAGE_TYPE_INBOX) {
                 sts.setVisibility(View.VISIBLE);
 
                 switch (sms.status) {
