@@ -295,7 +295,6 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             text_time.setText(Helper.getIntance().fomatDate(sms.date, 1));
             if (App.self().isEnableBubble) {
                 text_retrive.setTextColor(App.self().time_color);
-                text_retrive.setTextColor(App.self().time_color);
             }
             // A media preview is shown only for MMS that has a data URI. Media types not listed
             // leave the image as it was after the holder was recycled.
