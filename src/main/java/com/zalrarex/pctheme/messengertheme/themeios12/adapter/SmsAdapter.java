@@ -195,9 +195,9 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (!url.contains("vinaphone") && !url.contains("viettel") && !url.contains("mobifone")) {
                     previewLink.markPreview(url, new PreviewLink.OnlinkListener() {
                         @Override
-                        public void onLoaded(boolean b) {
+                        public void onLoaded(boolean isLoaded) {
                             // A late answer for a link this holder no longer shows is not shown.
-                            if (b && url.equals(previewLink.currentUrl)) {
+                            if (isLoaded && url.equals(previewLink.currentUrl)) {
                                 Helper.makeTrasition(previewLink.getRootView());
                                 previewLink.setVisibility(View.VISIBLE);
                             }
@@ -365,7 +365,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The flag is ignored. Every row is rebound, so the checkbox visibility is refreshed from
      * DetailActivity's static flag.
      */
-    public void notifyCheck(boolean b) {
+    public void notifyCheck(boolean isChk) {
         notifyDataSetChanged();
     }
 }
