@@ -53,7 +53,7 @@ public class MenuView extends FrameLayout {
     private AdsUtils adsUtils;
     private InterstitialAd mInterstitialAd;
 
-    public void setSet(DrawerLayout drLayout, InboxActivity activity) {
+    public void setDrawer(DrawerLayout drLayout, InboxActivity activity) {
         this.drLayout = drLayout;
         this.inboxActivity = activity;
     }
@@ -174,7 +174,7 @@ public class MenuView extends FrameLayout {
         alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Requires setSet to have been called first, otherwise inboxActivity is null here.
+                // Requires setDrawer to have been called first, otherwise inboxActivity is null here.
                 new PermissionManager().askNotificationListener(inboxActivity);
                 alertDialog.dismiss();
             }
@@ -295,7 +295,7 @@ public class MenuView extends FrameLayout {
             }
             updateUi();
             if (isClose) {
-                // drLayout is only set by setSet, so a click on any closing row before that call
+                // drLayout is only set by setDrawer, so a click on any closing row before that call
                 // will throw.
                 drLayout.closeDrawer(Gravity.START);
             }

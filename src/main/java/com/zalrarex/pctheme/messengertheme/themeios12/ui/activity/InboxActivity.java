@@ -158,7 +158,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
 
         setAds();
 
-        menuView.setSet(drLayout, this);
+        menuView.setDrawer(drLayout, this);
     }
 
     private void setAds() {
