@@ -22,8 +22,8 @@ public class CustomeViewPger extends ViewPager {
         // Off, the pager takes swipes over its children as any pager does; disabled, it takes none.
         return !disable && super.onInterceptTouchEvent(ev);
     }
-    public void disableScroll(Boolean b)
+    public void disableScroll(Boolean isDisabled)
     {
-           disable = b;
+           disable = isDisabled;
     }
 }
