@@ -176,7 +176,7 @@ public class NewActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.back, 2131231081})
+    @OnClick({R.id.back, R.id.pick})
     public void onToolbarClick(View view) {
         switch (view.getId()) {
             case R.id.back:
