@@ -403,7 +403,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 }
 
             } else {
-                Intent intent = new Intent("action.request.data");
+                Intent intent = new Intent(ServiceData.REQUEST_DATA);
                 sendBroadcast(intent);
             }
 
@@ -485,9 +485,9 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1 re-checks the default-app state. Other results are ignored, and
-        // super is not called.
-        if (requestCode == 1) {
+        // Only the ASK_DEFAULT result re-checks the default-app state. Other results are ignored,
+        // and super is not called.
+        if (requestCode == PermissionManager.ASK_DEFAULT) {
             if (PermissionManager.getIntance().isDefaultSmsApp()) {
                 view_set_default.setVisibility(View.GONE);
             } else {
@@ -497,7 +497,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
     }
 
     public void updateThread() {
-        Intent intent = new Intent("action.request.data");
+        Intent intent = new Intent(ServiceData.REQUEST_DATA);
         sendBroadcast(intent);
     }
 

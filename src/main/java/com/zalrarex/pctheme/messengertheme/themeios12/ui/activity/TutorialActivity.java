@@ -105,7 +105,7 @@ public class TutorialActivity extends AppCompatActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Proceeds to the inbox either way, and shows an error toast only when the app is still
         // not the default SMS app.
-        if (requestCode == 1) {
+        if (requestCode == PermissionManager.ASK_DEFAULT) {
             Helper.makeTrasition(load.getRootView());
             load.setVisibility(View.VISIBLE);
             if (!PermissionManager.getIntance().isDefaultSmsApp()) {
