@@ -188,8 +188,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
 
         // The native ad view starts loading at once; the listener hides it on any load error code
         // and shows it once an ad arrives.
-        mPublisherAdViewNative =
-                (PublisherAdView) findViewById(R.id.fluid_view_navtive);
+        mPublisherAdViewNative = findViewById(R.id.fluid_view_navtive);
 
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         mPublisherAdViewNative.loadAd(adRequest);
@@ -441,9 +440,9 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_show_multi_addr);
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
 
-        RecyclerView rList = (RecyclerView) dialog.findViewById(R.id.rListAddr);
+        RecyclerView rList = dialog.findViewById(R.id.rListAddr);
         rList.setLayoutManager(new CustomLinearManager(App.self()));
         ContactAdapter contactAdapter = new ContactAdapter(arrContact, new OnClickListener() {
             @Override
@@ -855,10 +854,10 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_detail_sms);
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView sAddr = (TextView) dialog.findViewById(R.id.sAddr);
-        TextView sType = (TextView) dialog.findViewById(R.id.sType);
-        TextView sDate = (TextView) dialog.findViewById(R.id.sDate);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        TextView sAddr = dialog.findViewById(R.id.sAddr);
+        TextView sType = dialog.findViewById(R.id.sType);
+        TextView sDate = dialog.findViewById(R.id.sDate);
         MmsSms newMmsMms = arrMmsSms.get(prePosition);
 
         sAddr.setText("From: " + original.address[0]);
@@ -1071,9 +1070,9 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.dialog_show_img_mms);
-        LinearLayout llBack = (LinearLayout) dialog.findViewById(R.id.d_ll_back);
-        ImageView imgLoad = (ImageView) dialog.findViewById(R.id.d_im_load);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.d_tv_title);
+        LinearLayout llBack = dialog.findViewById(R.id.d_ll_back);
+        ImageView imgLoad = dialog.findViewById(R.id.d_im_load);
+        TextView tvTitle = dialog.findViewById(R.id.d_tv_title);
 
         StringBuilder sTitle = new StringBuilder();
         for (int i = 0; i < address.length; i++) {
@@ -1157,8 +1156,8 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_play_audio);
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        final SeekBarCompat seekBar = (SeekBarCompat) dialog.findViewById(R.id.audio_seeckbar);
+        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
+        final SeekBarCompat seekBar = dialog.findViewById(R.id.audio_seeckbar);
 
         if (player != null) {
             seekBar.setMax(player.getDuration());
@@ -1219,7 +1218,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_play_video);
-        VideoView vv = (VideoView) dialog.findViewById(R.id.vv);
+        VideoView vv = dialog.findViewById(R.id.vv);
         vv.setVideoURI(uri);
         vv.start();
         dialog.show();

@@ -173,7 +173,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
         startAnimAds();
 
 
-        mPublisherAdView = (PublisherAdView) findViewById(R.id.fluid_view);
+        mPublisherAdView = findViewById(R.id.fluid_view);
         PublisherAdRequest adRequest1 = new PublisherAdRequest.Builder()
                 .build();
         mPublisherAdView.loadAd(adRequest1);
@@ -194,7 +194,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
         });
 
 
-        mPublisherAdViewNative = (PublisherAdView) findViewById(R.id.fluid_view_navtive);
+        mPublisherAdViewNative = findViewById(R.id.fluid_view_navtive);
         PublisherAdRequest adRequest2 = new PublisherAdRequest.Builder()
                 .build();
         mPublisherAdViewNative.loadAd(adRequest2);
@@ -519,7 +519,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
             case DATA_THREAD:
                 // Page results from onLoadMore arrive here. startAdd drops the trailing null
                 // placeholder before appending.
-                startAdd((List<Thread>) ((List<Thread>) o.data[0]));
+                startAdd((List<Thread>) o.data[0]);
                 break;
 
             case UPDATE_THREAD:
