@@ -190,8 +190,7 @@ public class ServiceData extends Service {
         }
     }
 
-    public void updateData(com.zalrarex.pctheme.messengertheme.themeios12.model.Thread data) {
-        com.zalrarex.pctheme.messengertheme.themeios12.model.Thread item = data;
+    public void updateData(com.zalrarex.pctheme.messengertheme.themeios12.model.Thread item) {
         if (item == null) {
             return;
         }

@@ -440,7 +440,6 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_show_multi_addr);
-        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
 
         RecyclerView rList = dialog.findViewById(R.id.rListAddr);
         rList.setLayoutManager(new CustomLinearManager(App.self()));
@@ -854,7 +853,6 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_detail_sms);
-        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
         TextView sAddr = dialog.findViewById(R.id.sAddr);
         TextView sType = dialog.findViewById(R.id.sType);
         TextView sDate = dialog.findViewById(R.id.sDate);
@@ -1156,7 +1154,6 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_play_audio);
-        LinearLayout temp_container = dialog.findViewById(R.id.temp_container);
         final SeekBarCompat seekBar = dialog.findViewById(R.id.audio_seeckbar);
 
         if (player != null) {

@@ -300,7 +300,6 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                     handlerShowAds.removeCallbacks(runnableShowAds);
                 }
             };
-            Random random = new Random();
             handlerShowAds.postDelayed(runnableShowAds, 60000);
         } else {
             handlerShowAds = new Handler();
@@ -311,7 +310,6 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                     handlerShowAds.removeCallbacks(runnableShowAds);
                 }
             };
-            Random random = new Random();
             handlerShowAds.postDelayed(runnableShowAds, 60000);
 
         }

@@ -94,8 +94,7 @@ public class ThemeActivity extends BaseSetting implements ViewpagerSlide.OnListe
     boolean isCreate = true;
 
     public static Intent newIntance(Context context) {
-        Intent intent = new Intent(context, ThemeActivity.class);
-        return intent;
+        return new Intent(context, ThemeActivity.class);
     }
 
     @Override
