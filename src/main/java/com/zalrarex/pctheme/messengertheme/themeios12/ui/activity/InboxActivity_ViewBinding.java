@@ -30,7 +30,7 @@ public class InboxActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View toolbarAdsClickView;
 
-  private View toolbarBackClickView;
+  private View setDefaultClickView;
 
   private View toolbarNewClickView;
 
@@ -76,10 +76,10 @@ public class InboxActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.fr_loading = Utils.findRequiredViewAsType(source, R.id.fr_Main_load, "field 'fr_loading'", FrameLayout.class);
     target.menuView = Utils.findRequiredViewAsType(source, R.id.menu_view, "field 'menuView'", MenuView.class);
     // fr_set_default becomes view_set_default and is also clicked through onToolbarClick. Its
-    // click reference is the field named toolbarBackClickView.
+    // click reference is the field named setDefaultClickView.
     view = Utils.findRequiredView(source, R.id.fr_set_default, "field 'view_set_default' and method 'onToolbarClick'");
     target.view_set_default = view;
-    toolbarBackClickView = view;
+    setDefaultClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,8 +148,8 @@ public class InboxActivity_ViewBinding extends BaseActivity_ViewBinding {
     // matching line leaves the activity reachable from that view.
     toolbarAdsClickView.setOnClickListener(null);
     toolbarAdsClickView = null;
-    toolbarBackClickView.setOnClickListener(null);
-    toolbarBackClickView = null;
+    setDefaultClickView.setOnClickListener(null);
+    setDefaultClickView = null;
     toolbarNewClickView.setOnClickListener(null);
     toolbarNewClickView = null;
     toolbarMenuClickView.setOnClickListener(null);

@@ -25,12 +25,12 @@ public class NewActivity_ViewBinding extends BaseActivity_ViewBinding {
   private NewActivity target;
 
   /**
-   * Kept only so unbind can remove the back view's listener; view218e does the same for the pick
+   * Kept only so unbind can remove the back view's listener; pickView does the same for the pick
    * view.
    */
-  private View view218f;
+  private View backView;
 
-  private View view218e;
+  private View pickView;
 
   @UiThread
   public NewActivity_ViewBinding(NewActivity target) {
@@ -52,7 +52,7 @@ public class NewActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.sendView = Utils.findRequiredViewAsType(source, R.id.send_inside, "field 'sendView'", SendView.class);
     target.sliding = Utils.findRequiredViewAsType(source, R.id.sliding, "field 'sliding'", CustomSliding.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onToolbarClick'");
-    view218f = view;
+    backView = view;
     // Both views call the same handler, so it must tell back from pick by the clicked view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class NewActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.pick, "method 'onToolbarClick'");
-    view218e = view;
+    pickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,10 +83,10 @@ public class NewActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.sendView = null;
     target.sliding = null;
 
-    view218f.setOnClickListener(null);
-    view218f = null;
-    view218e.setOnClickListener(null);
-    view218e = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    pickView.setOnClickListener(null);
+    pickView = null;
 
     // Base bindings are released last, the reverse of the constructor, where super ran first.
     super.unbind();

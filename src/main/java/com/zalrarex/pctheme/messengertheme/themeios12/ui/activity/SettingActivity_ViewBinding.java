@@ -19,7 +19,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2440;
+  private View toolbarBackView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -33,7 +33,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onToolbarClick'");
     // The view is kept so that unbind can remove its listener.
-    view2440 = view;
+    toolbarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2440.setOnClickListener(null);
-    view2440 = null;
+    toolbarBackView.setOnClickListener(null);
+    toolbarBackView = null;
   }
 }

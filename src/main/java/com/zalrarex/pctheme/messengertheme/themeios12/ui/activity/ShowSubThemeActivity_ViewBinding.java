@@ -21,9 +21,9 @@ import com.zalrarex.pctheme.messengertheme.themeios12.R;
 public class ShowSubThemeActivity_ViewBinding implements Unbinder {
   private ShowSubThemeActivity target;
 
-  private View view21e9;
+  private View installView;
 
-  private View view2440;
+  private View toolbarBackView;
 
   @UiThread
   public ShowSubThemeActivity_ViewBinding(ShowSubThemeActivity target) {
@@ -41,9 +41,9 @@ public class ShowSubThemeActivity_ViewBinding implements Unbinder {
     // it is cast to TextView in a separate step.
     view = Utils.findRequiredView(source, R.id.btn_ins, "field 'tv_install' and method 'onClick'");
     target.tv_install = Utils.castView(view, R.id.btn_ins, "field 'tv_install'", TextView.class);
-    // Kept so that unbind can remove the install button's listener; view2440 does the same for
-    // toolbar_back.
-    view21e9 = view;
+    // Kept so that unbind can remove the install button's listener; toolbarBackView does the same
+    // for toolbar_back.
+    installView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ShowSubThemeActivity_ViewBinding implements Unbinder {
     });
     target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClick'");
-    view2440 = view;
+    toolbarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class ShowSubThemeActivity_ViewBinding implements Unbinder {
     target.tv_desc = null;
 
     // Removing the listeners stops later clicks on these views from calling into the activity.
-    view21e9.setOnClickListener(null);
-    view21e9 = null;
-    view2440.setOnClickListener(null);
-    view2440 = null;
+    installView.setOnClickListener(null);
+    installView = null;
+    toolbarBackView.setOnClickListener(null);
+    toolbarBackView = null;
   }
 }
