@@ -243,8 +243,8 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
             }
 
             @Override
-            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
-                if (panelState1 == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     Helper.getIntance().hideKeyboard(DetailActivity.this, sendView.edt);
                 }
 
@@ -632,14 +632,14 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                     // recipient's row is newMsgSms; each further recipient gets its own row, its
                     // stored one read back, so every row carries its own id.
                     Uri stored = MmsSmsUltils.getIntance().putSmsToSql(original.address[i], body.toString(), -6, original.id);
-                    String[] temp = stored.toString().split("/");
+                    String[] segments = stored.toString().split("/");
                     MmsSms row = i == 0 ? newMsgSms : MmsSmsData.getIntance().getMessage(stored);
-                    row.id = (Integer.parseInt(temp[temp.length - 1]));
+                    row.id = (Integer.parseInt(segments[segments.length - 1]));
                     row.status = -6;
                     arrMmsSms.add(0, row);
                     // Hands the stored id, address, body and delay to serviceData; startDelete
                     // later removes rows with status -6 from it by that id.
-                    serviceData.addDelay(Integer.parseInt(temp[temp.length - 1]), original.address[i], body.toString(), sendView.currentDelay);
+                    serviceData.addDelay(Integer.parseInt(segments[segments.length - 1]), original.address[i], body.toString(), sendView.currentDelay);
 
                 }
                 // One row per recipient: all but one are notified here, the last one below.
@@ -856,14 +856,14 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         TextView sAddr = dialog.findViewById(R.id.sAddr);
         TextView sType = dialog.findViewById(R.id.sType);
         TextView sDate = dialog.findViewById(R.id.sDate);
-        MmsSms newMmsMms = arrMmsSms.get(prePosition);
+        MmsSms message = arrMmsSms.get(prePosition);
 
         sAddr.setText("From: " + original.address[0]);
-        if (newMmsMms.isSms) {
+        if (message.isSms) {
             sType.setText("Type: " + "SMS");
         } else
             sType.setText("Type: " + "MMS");
-        sDate.setText("Delivered: " + Helper.getIntance().fomatDate(newMmsMms.date_send, 1));
+        sDate.setText("Delivered: " + Helper.getIntance().fomatDate(message.date_send, 1));
         dialog.show();
     }
 
@@ -921,21 +921,21 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
     public void startPutId(Uri[] data) {
         if (data == null) return;
         if (data.length == 1) {
-            String[] temp = data[0].toString().split("/");
+            String[] segments = data[0].toString().split("/");
             for (MmsSms row : arrMmsSms)
-                if (row.isSms == "sms".equals(data[0].getAuthority()) && row.id == Integer.parseInt(temp[temp.length - 1])) return;
+                if (row.isSms == "sms".equals(data[0].getAuthority()) && row.id == Integer.parseInt(segments[segments.length - 1])) return;
             for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
                 if (arrMmsSms.get(i).id == -1) {
-                    arrMmsSms.get(i).id = Integer.parseInt(temp[temp.length - 1]);
+                    arrMmsSms.get(i).id = Integer.parseInt(segments[segments.length - 1]);
                     return;
                 }
             }
         }
         for (int i = 0; i < data.length; i++) {
-            String[] temp = data[i].toString().split("/");
+            String[] segments = data[i].toString().split("/");
             for (int j = 0; j < arrMmsSms.size(); j++) {
                 if (arrMmsSms.get(j).id == -i) {
-                    arrMmsSms.get(j).id = Integer.parseInt(temp[temp.length - 1]);
+                    arrMmsSms.get(j).id = Integer.parseInt(segments[segments.length - 1]);
                 }
             }
         }
@@ -1272,17 +1272,17 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                 } else
                     actionMmsSms.updateValidate(false);
             } else {
-                MmsSms newMmsSms = arrMmsSms.get(position);
-                if (!newMmsSms.isSms) {
-                    switch (newMmsSms.typeMMs) {
+                MmsSms message = arrMmsSms.get(position);
+                if (!message.isSms) {
+                    switch (message.typeMMs) {
                         case TYPE_IMG:
-                            showDialogShowImageMMS(newMmsSms.dataUri, original.name);
+                            showDialogShowImageMMS(message.dataUri, original.name);
                             break;
                         case TYPE_AUDIO:
-                            showPlayAudio(newMmsSms.dataUri);
+                            showPlayAudio(message.dataUri);
                             break;
                         case TYPE_VIDEO:
-                            showVideo(newMmsSms.dataUri);
+                            showVideo(message.dataUri);
                             break;
                     }
                 }
