@@ -199,8 +199,8 @@ public class NewActivity extends BaseActivity {
                 if(resultCode == Activity.RESULT_OK){
                     // On RESULT_OK, data is dereferenced without a check. The returned array holds
                     // {name, number}, which become the chip's name and address.
-                    Uri urisdt=data.getData();
-                    String[] infoContact= ContactData.getIntance().getNameIdOfContact(urisdt);
+                    Uri contactUri=data.getData();
+                    String[] infoContact= ContactData.getIntance().getNameIdOfContact(contactUri);
                     phoneRetv.submitItem(infoContact[0],infoContact[1]);
                 }
                 break;
@@ -215,9 +215,9 @@ public class NewActivity extends BaseActivity {
         }
         // Strips spaces and angle brackets from the chip text. For example, "<555 1234>, <555
         // 9876>," becomes "5551234,5559876,". split() then drops the trailing empty piece.
-        String transium = phoneRetv.getText().toString().trim().replace(" ","").replace("<","").replace(">","");
-        Log.e("res",transium);
-        final String[] addr = transium.split(",");
+        String recipients = phoneRetv.getText().toString().trim().replace(" ","").replace("<","").replace(">","");
+        Log.e("res",recipients);
+        final String[] addr = recipients.split(",");
         // The set removes duplicate recipients before the thread is looked up.
         HashSet<String> mAddress=new HashSet<>();
         for(int i=0;i<addr.length;i++){
@@ -261,8 +261,8 @@ public class NewActivity extends BaseActivity {
                 // Stored with type -6. The new row id is the last segment of the returned URI, and
                 // that id is passed to addDelay. parseInt throws if the segment is not numeric.
                 Uri dataUri= MmsSmsUltils.getIntance().putSmsToSql(item,body.toString(),-6, thread_id);
-                String[] sp = dataUri.toString().split("/");
-                serviceData.addDelay(Integer.parseInt(sp[sp.length - 1]),item,body.toString(),sendView.currentDelay);
+                String[] segments = dataUri.toString().split("/");
+                serviceData.addDelay(Integer.parseInt(segments[segments.length - 1]),item,body.toString(),sendView.currentDelay);
             }
         }
         // The long thread id is narrowed to int before the lookup.
