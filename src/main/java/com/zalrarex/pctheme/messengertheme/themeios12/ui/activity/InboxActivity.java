@@ -503,29 +503,29 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
     // get data
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataEvent(DataThread o) {
-        Log.e("checked", "onevent: " + o.type);
-        switch (o.type) {
+    public void onDataEvent(DataThread event) {
+        Log.e("checked", "onevent: " + event.type);
+        switch (event.type) {
             // This only checks that the data array is non-null. The element itself is passed on
             // without a null check.
             case DATA_NEW:
-                if (o.data != null) {
-                    startUpdateNews((Thread) o.data[0]);
+                if (event.data != null) {
+                    startUpdateNews((Thread) event.data[0]);
                 }
                 break;
 
             case DATA_THREAD:
                 // Page results from onLoadMore arrive here. startAdd drops the trailing null
                 // placeholder before appending.
-                startAdd((List<Thread>) o.data[0]);
+                startAdd((List<Thread>) event.data[0]);
                 break;
 
             case UPDATE_THREAD:
-                startUpdate((ArrayList<Thread>) o.data[0]);
+                startUpdate((ArrayList<Thread>) event.data[0]);
                 break;
 
             case INCOMING_SMS:
-                Thread threadInComing = (Thread) o.data[0];
+                Thread threadInComing = (Thread) event.data[0];
                 if (threadInComing != null) {
                     startIncomming(threadInComing);
                 }
@@ -554,18 +554,18 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 break;
 
             case REMOVE_THREAD:
-                startRemoveThread((int) o.data[0]);
+                startRemoveThread((int) event.data[0]);
                 break;
 
             case SWIPE_DEL:
                 // The adapter has already dropped the swiped row; the list it is fed from follows,
                 // and the next page starts after the rows that remain.
-                arrConversation.remove((int) o.data[0]);
+                arrConversation.remove((int) event.data[0]);
                 offset = arrConversation.size();
                 break;
 
             case DATA_DRAFT: {
-                Thread draftMsg = (Thread) o.data[0];
+                Thread draftMsg = (Thread) event.data[0];
                 // Returns instead of breaking, which skips the service draft update below.
                 if (draftMsg == null) {
                     return;
@@ -609,12 +609,12 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 break;
             }
             case DATA_REPLY:
-                if (o.data != null) {
+                if (event.data != null) {
                     Thread threadReply;
                     // Only a matching id is replaced in place, so the row keeps its position. An
                     // unknown id is ignored.
-                    if (o.data[0] instanceof Thread) {
-                        threadReply = (Thread) o.data[0];
+                    if (event.data[0] instanceof Thread) {
+                        threadReply = (Thread) event.data[0];
                         for (int i = 0; i < arrConversation.size(); i++) {
                             if (arrConversation.get(i) != null) {
                                 if (threadReply.id == arrConversation.get(i).id) {
@@ -785,9 +785,9 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
             return;
         }
         Thread model = arrConversation.get(position);
-        Thread model2 = threadAdapter.listDiff.get(position);
+        Thread adapterModel = threadAdapter.listDiff.get(position);
 
-        Log.e("Thread get: ",model.id+" / "+model2.id + "-->" + model.isCheck + "/" + model2.isCheck);
+        Log.e("Thread get: ",model.id+" / "+adapterModel.id + "-->" + model.isCheck + "/" + adapterModel.isCheck);
 
         if (model != null) {
             if (START_CHECK_DELETE) {
@@ -795,7 +795,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 // In selection mode a tap toggles the check. deleteTop keeps the running count
                 // that is shown in deleteBottom.
                 model.isCheck = !model.isCheck;
-                Log.e("Thread get: ",model.id+" / "+model2.id + "-->" + model.isCheck + "/" + model2.isCheck);
+                Log.e("Thread get: ",model.id+" / "+adapterModel.id + "-->" + model.isCheck + "/" + adapterModel.isCheck);
                 deleteTop.updateSelect(model.isCheck);
                 deleteBottom.updateUI(deleteTop.count);
                 threadAdapter.update(arrConversation);
@@ -804,7 +804,7 @@ public class InboxActivity extends BaseActivity implements LoadmoreListener {
                 // The row is marked read locally first so the UI updates at once. The notification
                 // cancel and the persistent mark run off the UI thread.
                 model.read = 1;
-                Log.e("Thread get: ",model.id+" / "+model2.id + "-->" + model.read + "/" + model2.read);
+                Log.e("Thread get: ",model.id+" / "+adapterModel.id + "-->" + model.read + "/" + adapterModel.read);
                 new java.lang.Thread(new Runnable() {
                     @Override
                     public void run() {
