@@ -242,8 +242,8 @@ public class ServiceData extends Service {
         }, 120000);
     }
 
-    public void updateDraft(int int_pos, com.zalrarex.pctheme.messengertheme.themeios12.model.Thread thread) {
-        if (int_pos == -1) {
+    public void updateDraft(int position, com.zalrarex.pctheme.messengertheme.themeios12.model.Thread thread) {
+        if (position == -1) {
             int pos = -1;
             for (int i = 0; i < listAllThread.size(); i++) {
                 if (listAllThread.get(i).id == thread.id) {
@@ -256,7 +256,7 @@ public class ServiceData extends Service {
             }
             listAllThread.add(0, thread);
         } else {
-            listAllThread.remove(int_pos);
+            listAllThread.remove(position);
             listAllThread.add(0, thread);
         }
     }
@@ -268,9 +268,9 @@ public class ServiceData extends Service {
         }
     }
 
-    public void makeRead(int int_pos) {
-        listAllThread.get(int_pos).read = 1;
-        MmsSmsUltils.getIntance().markRead(listAllThread.get(int_pos).id, listAllThread.get(int_pos).isMMs != 1);
+    public void makeRead(int position) {
+        listAllThread.get(position).read = 1;
+        MmsSmsUltils.getIntance().markRead(listAllThread.get(position).id, listAllThread.get(position).isMMs != 1);
     }
 
     public void removeThread(final int pos) {

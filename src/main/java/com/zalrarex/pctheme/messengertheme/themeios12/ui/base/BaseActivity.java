@@ -103,15 +103,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     private void startBinder() {
-        Intent ix = new Intent(this, ServiceData.class);
+        Intent intent = new Intent(this, ServiceData.class);
         // Starting the service, and not only binding it, lets it keep running after this activity
         // unbinds. If it is already running, the start is skipped.
         if (!ServiceData.isRunning) {
-            startService(ix);
+            startService(intent);
         }
         // Binds on every call, with BIND_AUTO_CREATE, so the connection still comes up even if the
         // start was skipped.
-        bindService(ix, connection, BIND_AUTO_CREATE);
+        bindService(intent, connection, BIND_AUTO_CREATE);
     }
 
     protected abstract void onCreated();
