@@ -188,8 +188,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
 
         // The native ad view starts loading at once; the listener hides it on any load error code
         // and shows it once an ad arrives.
-        mPublisherAdViewNative =
-                (PublisherAdView) findViewById(R.id.fluid_view_navtive);
+        mPublisherAdViewNative = findViewById(R.id.fluid_view_navtive);
 
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         mPublisherAdViewNative.loadAd(adRequest);
@@ -244,8 +243,8 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
             }
 
             @Override
-            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
-                if (panelState1 == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     Helper.getIntance().hideKeyboard(DetailActivity.this, sendView.edt);
                 }
 
@@ -441,9 +440,8 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_show_multi_addr);
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
 
-        RecyclerView rList = (RecyclerView) dialog.findViewById(R.id.rListAddr);
+        RecyclerView rList = dialog.findViewById(R.id.rListAddr);
         rList.setLayoutManager(new CustomLinearManager(App.self()));
         ContactAdapter contactAdapter = new ContactAdapter(arrContact, new OnClickListener() {
             @Override
@@ -634,14 +632,14 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                     // recipient's row is newMsgSms; each further recipient gets its own row, its
                     // stored one read back, so every row carries its own id.
                     Uri stored = MmsSmsUltils.getIntance().putSmsToSql(original.address[i], body.toString(), -6, original.id);
-                    String[] temp = stored.toString().split("/");
+                    String[] segments = stored.toString().split("/");
                     MmsSms row = i == 0 ? newMsgSms : MmsSmsData.getIntance().getMessage(stored);
-                    row.id = (Integer.parseInt(temp[temp.length - 1]));
+                    row.id = (Integer.parseInt(segments[segments.length - 1]));
                     row.status = -6;
                     arrMmsSms.add(0, row);
                     // Hands the stored id, address, body and delay to serviceData; startDelete
                     // later removes rows with status -6 from it by that id.
-                    serviceData.addDelay(Integer.parseInt(temp[temp.length - 1]), original.address[i], body.toString(), sendView.currentDelay);
+                    serviceData.addDelay(Integer.parseInt(segments[segments.length - 1]), original.address[i], body.toString(), sendView.currentDelay);
 
                 }
                 // One row per recipient: all but one are notified here, the last one below.
@@ -855,18 +853,17 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_detail_sms);
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView sAddr = (TextView) dialog.findViewById(R.id.sAddr);
-        TextView sType = (TextView) dialog.findViewById(R.id.sType);
-        TextView sDate = (TextView) dialog.findViewById(R.id.sDate);
-        MmsSms newMmsMms = arrMmsSms.get(prePosition);
+        TextView sAddr = dialog.findViewById(R.id.sAddr);
+        TextView sType = dialog.findViewById(R.id.sType);
+        TextView sDate = dialog.findViewById(R.id.sDate);
+        MmsSms message = arrMmsSms.get(prePosition);
 
         sAddr.setText("From: " + original.address[0]);
-        if (newMmsMms.isSms) {
+        if (message.isSms) {
             sType.setText("Type: " + "SMS");
         } else
             sType.setText("Type: " + "MMS");
-        sDate.setText("Delivered: " + Helper.getIntance().fomatDate(newMmsMms.date_send, 1));
+        sDate.setText("Delivered: " + Helper.getIntance().fomatDate(message.date_send, 1));
         dialog.show();
     }
 
@@ -924,21 +921,21 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
     public void startPutId(Uri[] data) {
         if (data == null) return;
         if (data.length == 1) {
-            String[] temp = data[0].toString().split("/");
+            String[] segments = data[0].toString().split("/");
             for (MmsSms row : arrMmsSms)
-                if (row.isSms == "sms".equals(data[0].getAuthority()) && row.id == Integer.parseInt(temp[temp.length - 1])) return;
+                if (row.isSms == "sms".equals(data[0].getAuthority()) && row.id == Integer.parseInt(segments[segments.length - 1])) return;
             for (int i = arrMmsSms.size() - 1; i >= 0; i--) {
                 if (arrMmsSms.get(i).id == -1) {
-                    arrMmsSms.get(i).id = Integer.parseInt(temp[temp.length - 1]);
+                    arrMmsSms.get(i).id = Integer.parseInt(segments[segments.length - 1]);
                     return;
                 }
             }
         }
         for (int i = 0; i < data.length; i++) {
-            String[] temp = data[i].toString().split("/");
+            String[] segments = data[i].toString().split("/");
             for (int j = 0; j < arrMmsSms.size(); j++) {
                 if (arrMmsSms.get(j).id == -i) {
-                    arrMmsSms.get(j).id = Integer.parseInt(temp[temp.length - 1]);
+                    arrMmsSms.get(j).id = Integer.parseInt(segments[segments.length - 1]);
                 }
             }
         }
@@ -1071,9 +1068,9 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.dialog_show_img_mms);
-        LinearLayout llBack = (LinearLayout) dialog.findViewById(R.id.d_ll_back);
-        ImageView imgLoad = (ImageView) dialog.findViewById(R.id.d_im_load);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.d_tv_title);
+        LinearLayout llBack = dialog.findViewById(R.id.d_ll_back);
+        ImageView imgLoad = dialog.findViewById(R.id.d_im_load);
+        TextView tvTitle = dialog.findViewById(R.id.d_tv_title);
 
         StringBuilder sTitle = new StringBuilder();
         for (int i = 0; i < address.length; i++) {
@@ -1157,8 +1154,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_play_audio);
-        LinearLayout temp_container = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        final SeekBarCompat seekBar = (SeekBarCompat) dialog.findViewById(R.id.audio_seeckbar);
+        final SeekBarCompat seekBar = dialog.findViewById(R.id.audio_seeckbar);
 
         if (player != null) {
             seekBar.setMax(player.getDuration());
@@ -1219,7 +1215,7 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_play_video);
-        VideoView vv = (VideoView) dialog.findViewById(R.id.vv);
+        VideoView vv = dialog.findViewById(R.id.vv);
         vv.setVideoURI(uri);
         vv.start();
         dialog.show();
@@ -1276,17 +1272,17 @@ public class DetailActivity extends BaseActivity implements ListenerMmsSms {
                 } else
                     actionMmsSms.updateValidate(false);
             } else {
-                MmsSms newMmsSms = arrMmsSms.get(position);
-                if (!newMmsSms.isSms) {
-                    switch (newMmsSms.typeMMs) {
+                MmsSms message = arrMmsSms.get(position);
+                if (!message.isSms) {
+                    switch (message.typeMMs) {
                         case TYPE_IMG:
-                            showDialogShowImageMMS(newMmsSms.dataUri, original.name);
+                            showDialogShowImageMMS(message.dataUri, original.name);
                             break;
                         case TYPE_AUDIO:
-                            showPlayAudio(newMmsSms.dataUri);
+                            showPlayAudio(message.dataUri);
                             break;
                         case TYPE_VIDEO:
-                            showVideo(newMmsSms.dataUri);
+                            showVideo(message.dataUri);
                             break;
                     }
                 }
