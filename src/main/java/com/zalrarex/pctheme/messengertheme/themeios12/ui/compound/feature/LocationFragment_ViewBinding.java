@@ -17,9 +17,9 @@ import com.zalrarex.pctheme.messengertheme.themeios12.R;
 public class LocationFragment_ViewBinding implements Unbinder {
 	private LocationFragment target;
 
-	private View view2131231044;
-	private View view2131231043;
-	private View view2131231041;
+	private View mapSendView;
+	private View myLocationView;
+	private View mapInfoView;
 
 	@UiThread
 	public LocationFragment_ViewBinding(final LocationFragment target, View source) {
@@ -28,7 +28,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
 		View view;
 		target.mapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
 		view = Utils.findRequiredView(source, R.id.map_send, "method 'onClick'");
-		view2131231044 = view;
+		mapSendView = view;
 		// The debouncing listener drops rapid repeat taps, so one tap cannot post two sends.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -37,7 +37,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.map_mylocation, "method 'onClick'");
-		view2131231043 = view;
+		myLocationView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.map_info, "method 'onClick'");
-		view2131231041 = view;
+		mapInfoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -66,11 +66,11 @@ public class LocationFragment_ViewBinding implements Unbinder {
 		target.mapView = null;
 
 		// Listeners are removed so the views stop holding the fragment.
-		view2131231044.setOnClickListener(null);
-		view2131231044 = null;
-		view2131231043.setOnClickListener(null);
-		view2131231043 = null;
-		view2131231041.setOnClickListener(null);
-		view2131231041 = null;
+		mapSendView.setOnClickListener(null);
+		mapSendView = null;
+		myLocationView.setOnClickListener(null);
+		myLocationView = null;
+		mapInfoView.setOnClickListener(null);
+		mapInfoView = null;
 	}
 }

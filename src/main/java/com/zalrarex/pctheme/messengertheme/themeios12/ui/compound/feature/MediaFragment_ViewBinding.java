@@ -19,10 +19,10 @@ import com.zalrarex.pctheme.messengertheme.themeios12.R;
 public class MediaFragment_ViewBinding implements Unbinder {
 	private MediaFragment target;
 
-	private View view2131230928;
-	private View view2131230929;
-	private View view2131230927;
-	private View view2131230930;
+	private View cameraView;
+	private View galleryView;
+	private View audioView;
+	private View videoView;
 
 	@UiThread
 	public MediaFragment_ViewBinding(final MediaFragment target, View source) {
@@ -33,7 +33,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
 		target.rListImg = Utils.findRequiredViewAsType(source, R.id.rListImg, "field 'rListImg'", RecyclerView.class);
 		target.fr_load = Utils.findRequiredViewAsType(source, R.id.fr_Main_load, "field 'fr_load'", FrameLayout.class);
 		view = Utils.findRequiredView(source, R.id.f_camra, "method 'onClick'");
-		view2131230928 = view;
+		cameraView = view;
 		// Debouncing stops a double tap from launching the picker twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -42,7 +42,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.f_gallery, "method 'onClick'");
-		view2131230929 = view;
+		galleryView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.f_audio, "method 'onClick'");
-		view2131230927 = view;
+		audioView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.f_video, "method 'onClick'");
-		view2131230930 = view;
+		videoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -80,13 +80,13 @@ public class MediaFragment_ViewBinding implements Unbinder {
 		target.fr_load = null;
 
 		// Each listener is removed so the released views hold no reference to the fragment.
-		view2131230928.setOnClickListener(null);
-		view2131230928 = null;
-		view2131230929.setOnClickListener(null);
-		view2131230929 = null;
-		view2131230927.setOnClickListener(null);
-		view2131230927 = null;
-		view2131230930.setOnClickListener(null);
-		view2131230930 = null;
+		cameraView.setOnClickListener(null);
+		cameraView = null;
+		galleryView.setOnClickListener(null);
+		galleryView = null;
+		audioView.setOnClickListener(null);
+		audioView = null;
+		videoView.setOnClickListener(null);
+		videoView = null;
 	}
 }
