@@ -345,7 +345,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
     private void setTab(int pos, int id, int tab) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tab, null);
-        ImageView imView = (ImageView) view.findViewById(R.id.im_tab);
+        ImageView imView = view.findViewById(R.id.im_tab);
         ImageLoader.loadResource(imView, id);
         switch (tab) {
             case 0:
@@ -365,11 +365,11 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
     private void changTab(int pos, int id, int tab) {
         switch (tab) {
             case 0:
-                ImageView imView = (ImageView) tablayoutFuntion.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
+                ImageView imView = tablayoutFuntion.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
                 ImageLoader.loadResource(imView, id);
                 break;
             case 1:
-                ImageView imViewEmoji = (ImageView) tablayoutEmoji.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
+                ImageView imViewEmoji = tablayoutEmoji.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
                 ImageLoader.loadResource(imViewEmoji, id);
                 break;
         }

@@ -25,7 +25,7 @@ public class AdsFragment extends BaseFuncFragment {
   @Override
   protected void init() {
     // Locate the ad view in the fragment layout
-    mPublisherAdView = (PublisherAdView) v.findViewById(R.id.fluid_view);
+    mPublisherAdView = v.findViewById(R.id.fluid_view);
     // Request for Ads
     PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
             .build();
