@@ -217,8 +217,8 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
         addView(rootView);
         View view = rootView.findViewById(R.id.containerAdd);
         if (view != null) {
-            ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
-            layoutParams1.height += 100;
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            layoutParams.height += 100;
         }
         // bindViews must run before preSet calls setUpTab, because setUpTab reads the drawable
         // arrays that bindViews fills.

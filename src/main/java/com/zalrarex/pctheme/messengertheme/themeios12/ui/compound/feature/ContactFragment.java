@@ -142,8 +142,8 @@ public class ContactFragment extends BaseFuncFragment implements View.OnClickLis
   }
 
 
-  private void changeIm(ImageView imageView, boolean isO) {
-    if (isO) {
+  private void changeIm(ImageView imageView, boolean isChecked) {
+    if (isChecked) {
       ImageLoader.loadResource(imageView, R.drawable.ic_checked);
     } else {
       ImageLoader.loadResource(imageView, R.drawable.ic_uncheck);

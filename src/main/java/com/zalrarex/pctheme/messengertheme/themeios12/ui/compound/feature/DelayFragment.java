@@ -73,9 +73,9 @@ public class DelayFragment extends BaseFuncFragment implements View.OnClickListe
   }
 
   @Override
-  public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // The seek bar value is shown as minutes, for example 15 reads "Delay: 15 minutes".
-    this.time_set.setText("Delay: " + i + " minutes");
+    this.time_set.setText("Delay: " + progress + " minutes");
   }
 
   @Override

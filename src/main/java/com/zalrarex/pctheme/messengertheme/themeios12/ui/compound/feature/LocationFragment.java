@@ -123,11 +123,11 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     }
 
     /**
-     * Moves the camera with no tilt and bearing 0, so north is up; f is the zoom level.
+     * Moves the camera with no tilt and bearing 0, so north is up, at the given zoom level.
      */
-    private void moveLocation(LatLng tagMap, float f) {
+    private void moveLocation(LatLng tagMap, float zoom) {
         CameraPosition cameraPosition
-                = new CameraPosition(tagMap, f, 0, 0);
+                = new CameraPosition(tagMap, zoom, 0, 0);
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         isCameraMove = false;
     }

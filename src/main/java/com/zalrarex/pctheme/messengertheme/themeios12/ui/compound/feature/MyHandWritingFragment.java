@@ -184,7 +184,7 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
                 break;
             case R.id.im_paint_sent:
                 if (sendHandWritingListener != null) {
-                    // Passes the canvas's own point list and image id plus this fragment, so the
+                    // Passes the canvas's own point list and width plus this fragment, so the
                     // receiver can act on the panel.
                     sendHandWritingListener.sentMedia(handWritingCanvas.arrPointPaint, handWritingCanvas.idImage, MyHandWritingFragment.this);
                 }
@@ -222,7 +222,7 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
     public interface SendHandWritingListener {
         void sentImage(Uri uriImage);
 
-        void sentMedia(ArrayList<PointPaint> arrayList, int idImage, MyHandWritingFragment myHandWritingFragment);
+        void sentMedia(ArrayList<PointPaint> arrayList, int width, MyHandWritingFragment myHandWritingFragment);
     }
 
     public interface OnHandStart {
