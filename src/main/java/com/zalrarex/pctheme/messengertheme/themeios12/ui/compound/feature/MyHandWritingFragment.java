@@ -140,13 +140,13 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK with data and request code 1 sends an image; other results fall through
-        // to the colour reset.
+        // Only a RESULT_OK with data and request code KEY_BIG_PAINT sends an image; other results
+        // fall through to the colour reset.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (data != null) {
                     switch (requestCode) {
-                        case 1:
+                        case KEY_BIG_PAINT:
                             String filePath = data.getStringExtra("data");
                             if (sendHandWritingListener != null) {
                                 // Reads the file path from the "data" extra; a missing extra
