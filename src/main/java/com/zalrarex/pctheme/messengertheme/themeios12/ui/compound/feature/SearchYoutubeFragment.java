@@ -126,10 +126,10 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                 if (t.length() > 0) {
                     // Each edit starts a new search; loadListVideo cancels any call still in
                     // flight so older results are not added.
-                    loadListVideo(Uri.encode(String.valueOf(t)));
+                    loadListVideo(Uri.encode(t));
                 } else {
                     // Empty text clears the results without making a request.
-                    list.clear();;
+                    list.clear();
                     if(youtubeAdapter!= null){
                         youtubeAdapter.notifyDataSetChanged();
                     }
@@ -209,8 +209,7 @@ public class SearchYoutubeFragment extends BaseFuncFragment implements OnClickLi
                     e.printStackTrace();
 
                 }
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (call != currentCall) return;
