@@ -51,9 +51,7 @@ public class ContactFragment extends BaseFuncFragment implements View.OnClickLis
   private boolean isName = true, isAddr = true;
 
   public static ContactFragment getIntace() {
-    ContactFragment contactFragment = new ContactFragment();
-
-    return contactFragment;
+    return new ContactFragment();
   }
 
   @Override

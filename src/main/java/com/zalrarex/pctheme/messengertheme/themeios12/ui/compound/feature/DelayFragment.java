@@ -28,9 +28,7 @@ public class DelayFragment extends BaseFuncFragment implements View.OnClickListe
   TextView time_ok;
 
   public static DelayFragment getIntace() {
-    DelayFragment delayFragment = new DelayFragment();
-
-    return delayFragment;
+    return new DelayFragment();
   }
 
   @Override

@@ -64,8 +64,7 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     LatLng currentLatlng;
 
     public static LocationFragment getIntance() {
-        LocationFragment fm = new LocationFragment();
-        return fm;
+        return new LocationFragment();
     }
 
     @Override
@@ -296,14 +295,12 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     }
 
     private Marker createMaker(LatLng tagMap) {
-        Marker marker;
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         markerOptions.position(tagMap);
         // The marker title comes from a blocking reverse-geocode lookup and may be empty.
         markerOptions.title(getLocationNameFromPosition(tagMap));
-        marker = map.addMarker(markerOptions);
-        return marker;
+        return map.addMarker(markerOptions);
     }
 
     /**

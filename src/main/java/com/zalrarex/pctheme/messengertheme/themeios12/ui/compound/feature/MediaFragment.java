@@ -52,8 +52,7 @@ public class MediaFragment extends BaseFuncFragment implements View.OnClickListe
     private final int reques_video = 4;
 
     public static MediaFragment getIntace() {
-        MediaFragment fm = new MediaFragment();
-        return fm;
+        return new MediaFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class TemplatesFragment extends BaseFuncFragment implements TemplatesList
     }
 
     public static TemplatesFragment getIntace(){
-        TemplatesFragment templatesFragment = new TemplatesFragment();
-        return templatesFragment;
+        return new TemplatesFragment();
     }
 
 
