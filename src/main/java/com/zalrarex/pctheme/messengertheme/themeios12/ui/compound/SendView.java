@@ -217,8 +217,8 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
         addView(rootView);
         View view = rootView.findViewById(R.id.containerAdd);
         if (view != null) {
-            ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
-            layoutParams1.height += 100;
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            layoutParams.height += 100;
         }
         // bindViews must run before preSet calls setUpTab, because setUpTab reads the drawable
         // arrays that bindViews fills.
@@ -345,7 +345,7 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
 
     private void setTab(int pos, int id, int tab) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tab, null);
-        ImageView imView = (ImageView) view.findViewById(R.id.im_tab);
+        ImageView imView = view.findViewById(R.id.im_tab);
         ImageLoader.loadResource(imView, id);
         switch (tab) {
             case 0:
@@ -365,11 +365,11 @@ public class SendView extends FrameLayout implements MyHandWritingFragment.SendH
     private void changTab(int pos, int id, int tab) {
         switch (tab) {
             case 0:
-                ImageView imView = (ImageView) tablayoutFuntion.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
+                ImageView imView = tablayoutFuntion.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
                 ImageLoader.loadResource(imView, id);
                 break;
             case 1:
-                ImageView imViewEmoji = (ImageView) tablayoutEmoji.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
+                ImageView imViewEmoji = tablayoutEmoji.getTabAt(pos).getCustomView().findViewById(R.id.im_tab);
                 ImageLoader.loadResource(imViewEmoji, id);
                 break;
         }

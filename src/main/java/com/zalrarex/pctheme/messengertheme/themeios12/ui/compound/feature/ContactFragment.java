@@ -51,9 +51,7 @@ public class ContactFragment extends BaseFuncFragment implements View.OnClickLis
   private boolean isName = true, isAddr = true;
 
   public static ContactFragment getIntace() {
-    ContactFragment contactFragment = new ContactFragment();
-
-    return contactFragment;
+    return new ContactFragment();
   }
 
   @Override
@@ -142,8 +140,8 @@ public class ContactFragment extends BaseFuncFragment implements View.OnClickLis
   }
 
 
-  private void changeIm(ImageView imageView, boolean isO) {
-    if (isO) {
+  private void changeIm(ImageView imageView, boolean isChecked) {
+    if (isChecked) {
       ImageLoader.loadResource(imageView, R.drawable.ic_checked);
     } else {
       ImageLoader.loadResource(imageView, R.drawable.ic_uncheck);

@@ -64,8 +64,7 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     LatLng currentLatlng;
 
     public static LocationFragment getIntance() {
-        LocationFragment fm = new LocationFragment();
-        return fm;
+        return new LocationFragment();
     }
 
     @Override
@@ -123,11 +122,11 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     }
 
     /**
-     * Moves the camera with no tilt and bearing 0, so north is up; f is the zoom level.
+     * Moves the camera with no tilt and bearing 0, so north is up, at the given zoom level.
      */
-    private void moveLocation(LatLng tagMap, float f) {
+    private void moveLocation(LatLng tagMap, float zoom) {
         CameraPosition cameraPosition
-                = new CameraPosition(tagMap, f, 0, 0);
+                = new CameraPosition(tagMap, zoom, 0, 0);
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         isCameraMove = false;
     }
@@ -296,14 +295,12 @@ public class LocationFragment extends BaseFuncFragment implements OnMapReadyCall
     }
 
     private Marker createMaker(LatLng tagMap) {
-        Marker marker;
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         markerOptions.position(tagMap);
         // The marker title comes from a blocking reverse-geocode lookup and may be empty.
         markerOptions.title(getLocationNameFromPosition(tagMap));
-        marker = map.addMarker(markerOptions);
-        return marker;
+        return map.addMarker(markerOptions);
     }
 
     /**

@@ -140,13 +140,13 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK with data and request code 1 sends an image; other results fall through
-        // to the colour reset.
+        // Only a RESULT_OK with data and request code KEY_BIG_PAINT sends an image; other results
+        // fall through to the colour reset.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (data != null) {
                     switch (requestCode) {
-                        case 1:
+                        case KEY_BIG_PAINT:
                             String filePath = data.getStringExtra("data");
                             if (sendHandWritingListener != null) {
                                 // Reads the file path from the "data" extra; a missing extra
@@ -184,7 +184,7 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
                 break;
             case R.id.im_paint_sent:
                 if (sendHandWritingListener != null) {
-                    // Passes the canvas's own point list and image id plus this fragment, so the
+                    // Passes the canvas's own point list and width plus this fragment, so the
                     // receiver can act on the panel.
                     sendHandWritingListener.sentMedia(handWritingCanvas.arrPointPaint, handWritingCanvas.drawnWidth, MyHandWritingFragment.this);
                 }
@@ -222,7 +222,7 @@ public class MyHandWritingFragment extends BaseFuncFragment implements View.OnCl
     public interface SendHandWritingListener {
         void sentImage(Uri uriImage);
 
-        void sentMedia(ArrayList<PointPaint> arrayList, int idImage, MyHandWritingFragment myHandWritingFragment);
+        void sentMedia(ArrayList<PointPaint> arrayList, int width, MyHandWritingFragment myHandWritingFragment);
     }
 
     public interface OnHandStart {
