@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -41,6 +42,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -86,7 +88,8 @@ import org.json.JSONObject;
 
 public class Helper {
     private static Helper Intance;
-    public static final Pattern urlPattern = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)", 42);
+    public static final Pattern urlPattern = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)",
+            Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
     /**
      * This list is static and shared by all callers. getAllImage only ever appends to it.
      */
@@ -147,9 +150,8 @@ public class Helper {
     }
 
     public int spToPx(float spValue) {
-        // Unit 2 is the sp unit, so the result follows the user's font scale. The cast truncates
-        // fractions.
-        return (int) TypedValue.applyDimension(2, spValue, App.self().getResources().getDisplayMetrics());
+        // The sp unit follows the user's font scale. The cast truncates fractions.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, App.self().getResources().getDisplayMetrics());
     }
 
     public Bitmap getBitmapResource(int id) {
@@ -158,17 +160,16 @@ public class Helper {
 
     public String getLocation(Fragment fragment) {
         Location location;
-        LocationManager locationManager = (LocationManager) fragment.getContext().getSystemService("location");
-        // The permission check returns non-zero when permission is denied. The request is sent
-        // only when both location permissions are missing, and the caller gets the literal "error"
-        // instead of a link.
-        if (ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        LocationManager locationManager = (LocationManager) fragment.getContext().getSystemService(Context.LOCATION_SERVICE);
+        // The request is sent only when both location permissions are missing, and the caller gets
+        // the literal "error" instead of a link.
+        if (ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 0);
             return "error";
         }
         // The GPS provider needs the fine permission; with the approximate one alone only the
         // network fix is read.
-        Location location2 = ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 ? locationManager.getLastKnownLocation("gps") : null;
+        Location location2 = ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation("gps") : null;
         long locationGPS = location2 != null ? location2.getTime() : 0;
         // This assignment also fills location, which the fallback branch below reads.
         long netLocationTime = (location = locationManager.getLastKnownLocation("network")) != null ? location.getTime() : 0;
@@ -276,10 +277,10 @@ public class Helper {
         }
         Intent callIntent = new Intent("android.intent.action.CALL");
         callIntent.setData(Uri.parse("tel: " + phoneNumber));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the call is started from
-        // the application context, not from an activity.
-        callIntent.addFlags(268435456);
-        if (ActivityCompat.checkSelfPermission(App.self(), "android.permission.CALL_PHONE") != 0) {
+        // FLAG_ACTIVITY_NEW_TASK is needed because the call is started from the application
+        // context, not from an activity.
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (ActivityCompat.checkSelfPermission(App.self(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             CustomToast.getIntance().make("You not access permission call!");
             return;
         }
@@ -300,7 +301,7 @@ public class Helper {
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
             // NEW_TASK is required because the start goes through the application context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(id)));
             App.self().startActivity(intent);
         }
@@ -375,7 +376,7 @@ public class Helper {
 
     public void showKeyboard(Context context, EditText editText) {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .showSoftInput(editText, 1);
+                .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -593,12 +594,13 @@ public class Helper {
         // web store URL, and that second start can still throw.
         Uri uri = Uri.parse("market://details?id=" + pkg);
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(1476919296);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + pkg));
-            intent1.addFlags(268435456);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         }
     }
@@ -611,7 +613,7 @@ public class Helper {
         Intent intent;
         try {
             intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e1) {
             goToStrore(context, pkg);
@@ -661,8 +663,8 @@ public class Helper {
 
     public void showRate(final Context context, final String tag) {
         final Dialog dialog = new Dialog(context, R.style.dialog_full_width);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rate);
         LinearLayout ll_star = (LinearLayout) dialog.findViewById(R.id.ll_star);
         // All stars start lit (level 1) and each one gets a listener that knows its own index.
@@ -760,8 +762,8 @@ public class Helper {
     private void showDialogTutorial(final Context context, final int[] images, final boolean isInbox) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = dm.widthPixels;
         layoutParams.height = dm.heightPixels;
@@ -814,8 +816,8 @@ public class Helper {
     public void startReset(final Context context, final boolean isFectory) {
         try {
             final Dialog diaLog = new Dialog(context);
-            diaLog.requestWindowFeature(1);
-            diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            diaLog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             diaLog.setContentView(R.layout.dialog_reset);
             // The dialog cannot be dismissed by the user, so the delayed dismiss is the only way
             // it closes.
