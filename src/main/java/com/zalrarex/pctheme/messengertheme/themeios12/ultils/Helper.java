@@ -159,7 +159,6 @@ public class Helper {
     }
 
     public String getLocation(Fragment fragment) {
-        Location location;
         LocationManager locationManager = (LocationManager) fragment.getContext().getSystemService(Context.LOCATION_SERVICE);
         // The request is sent only when both location permissions are missing, and the caller gets
         // the literal "error" instead of a link.
@@ -169,19 +168,19 @@ public class Helper {
         }
         // The GPS provider needs the fine permission; with the approximate one alone only the
         // network fix is read.
-        Location location2 = ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation("gps") : null;
-        long locationGPS = location2 != null ? location2.getTime() : 0;
-        // This assignment also fills location, which the fallback branch below reads.
-        long netLocationTime = (location = locationManager.getLastKnownLocation("network")) != null ? location.getTime() : 0;
+        Location gpsLocation = ActivityCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ? locationManager.getLastKnownLocation("gps") : null;
+        long gpsLocationTime = gpsLocation != null ? gpsLocation.getTime() : 0;
+        Location networkLocation = locationManager.getLastKnownLocation("network");
+        long netLocationTime = networkLocation != null ? networkLocation.getTime() : 0;
         double lat = 0;
         double longi = 0;
         // Prefer the GPS fix when it is newer than the network one
-        if (0 < locationGPS - netLocationTime && location2 != null) {
-            lat = location2.getLatitude();
-            longi = location2.getLongitude();
-        } else if (location != null) {
-            lat = location.getLatitude();
-            longi = location.getLongitude();
+        if (0 < gpsLocationTime - netLocationTime && gpsLocation != null) {
+            lat = gpsLocation.getLatitude();
+            longi = gpsLocation.getLongitude();
+        } else if (networkLocation != null) {
+            lat = networkLocation.getLatitude();
+            longi = networkLocation.getLongitude();
         }
         // With no fix from either provider, lat and longi stay 0, so the link points at 0,0 rather
         // than failing.
@@ -254,17 +253,11 @@ public class Helper {
         // theme.
         TypedArray typedArray = App.self().obtainStyledAttributes(null, attr, 0, BaseActivity.STYLE);
         String pathIm = typedArray.getString(0);
-        String[] temp = pathIm.split("/");
+        String[] segments = pathIm.split("/");
         Log.e("string of get", typedArray.getString(0));
-        String names = temp[2].replace(".png", "");
-        String names2 = names.replace(".xml", "");
+        String name = segments[2].replace(".png", "").replace(".xml", "");
         typedArray.recycle();
-        int id = App.self().getResources().getIdentifier(names2, temp[1], App.self().getPackageName());
-        if (id != 0) {
-            return id;
-        } else {
-            return 0;
-        }
+        return App.self().getResources().getIdentifier(name, segments[1], App.self().getPackageName());
 
     }
 
@@ -316,13 +309,13 @@ public class Helper {
     public int dpToPx(int dp) {
         // Scaling by xdpi/160 uses the screen's physical horizontal density, not the rounded
         // density bucket. On a 320-xdpi screen, 8 dp gives 16 px.
-        return Math.round(((float) dp) * (App.self().getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (App.self().getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     public Drawable creatDrawable(int color, int radius, boolean border) {
         // Each of the four corners takes an x and a y radius, which is why the array has eight
         // equal values.
-        float radiusPx = (float) dpToPx(radius);
+        float radiusPx = dpToPx(radius);
         GradientDrawable rec = new GradientDrawable();
         rec.setColor(color);
         rec.setCornerRadii(new float[]{radiusPx, radiusPx, radiusPx, radiusPx, radiusPx, radiusPx, radiusPx, radiusPx});
@@ -599,9 +592,9 @@ public class Helper {
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + pkg));
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + pkg));
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(webIntent);
         }
     }
 
@@ -815,32 +808,32 @@ public class Helper {
 
     public void startReset(final Context context, final boolean isFectory) {
         try {
-            final Dialog diaLog = new Dialog(context);
-            diaLog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            diaLog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            diaLog.setContentView(R.layout.dialog_reset);
+            final Dialog dialog = new Dialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_reset);
             // The dialog cannot be dismissed by the user, so the delayed dismiss is the only way
             // it closes.
-            diaLog.setCancelable(false);
+            dialog.setCancelable(false);
 
-            ImageView imr = (ImageView) diaLog.findViewById(R.id.im_reset_loadding);
-            if (imr != null) {
-                Glide.with(context).load(R.drawable.loading_reset).asGif().into(imr);
+            ImageView imLoading = (ImageView) dialog.findViewById(R.id.im_reset_loadding);
+            if (imLoading != null) {
+                Glide.with(context).load(R.drawable.loading_reset).asGif().into(imLoading);
 
             }
-            TextView tv_text = (TextView) diaLog.findViewById(R.id.tv_text);
+            TextView tv_text = (TextView) dialog.findViewById(R.id.tv_text);
             if (tv_text != null) {
                 if (!isFectory) {
                     tv_text.setText("Apply Theme...");
                 }
             }
-            diaLog.show();
+            dialog.show();
             // The loading dialog always closes after 1500 ms. The reset and tutorial start below
             // run right away and do not wait for that delay.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    diaLog.dismiss();
+                    dialog.dismiss();
                 }
             }, 1500);
             // Only a factory reset restores defaults and reopens the tutorial. Otherwise the
