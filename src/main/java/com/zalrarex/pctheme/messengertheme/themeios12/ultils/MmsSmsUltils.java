@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Telephony;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
@@ -64,7 +65,7 @@ public class MmsSmsUltils {
         settings.setPort(sendSettings.getMmsPort());
         settings.setUseSystemSending(true);
         // The APN lookup runs only on API levels below 21 and only when no MMSC is stored.
-        if (TextUtils.isEmpty(sendSettings.getMmsc()) && Build.VERSION.SDK_INT < 21) {
+        if (TextUtils.isEmpty(sendSettings.getMmsc()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             initApns(context);
         }
         // The Transaction is built from the settings as they stand now; values that initApns sets
@@ -266,8 +267,6 @@ public class MmsSmsUltils {
             try {
                 is = Helper.getIntance().getResolver().openInputStream(soundUri);
                 if (is != null) {
-                    bytes = new byte[1024];
-                    // The 1024-byte array is replaced at once by the full stream contents.
                     bytes = inputStreamToByteArray(is);
                 }
             } catch (Exception e) {
@@ -288,11 +287,11 @@ public class MmsSmsUltils {
     private byte[] inputStreamToByteArray(InputStream stream) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[16 * 1024];
-        int caret = 0;
+        int len = 0;
         // The stream is read in 16 KB chunks until end of stream. Only the count actually read is
         // written out.
-        while ((caret = stream.read(buf, 0, buf.length)) != -1) {
-            out.write(buf, 0, caret);
+        while ((len = stream.read(buf, 0, buf.length)) != -1) {
+            out.write(buf, 0, len);
         }
         out.flush();
         return out.toByteArray();
@@ -365,8 +364,8 @@ public class MmsSmsUltils {
         cs.put("body", body);
         cs.put("read", 1);
         cs.put("date", System.currentTimeMillis());
-        // Type 2 stores the row as a sent message and marks it read, dated now.
-        cs.put("type", 2);
+        // The row is stored as a sent message, marked read and dated now.
+        cs.put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT);
         cs.put("status", status);
         return Helper.getIntance().getResolver().insert(uriSMS, cs);
     }
@@ -396,14 +395,12 @@ public class MmsSmsUltils {
                 String format = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(media));
                 message.setMedia(media, type == MmsSms.TypeMMs.TYPE_IMG && format != null ? format : typeSend);
                 transaction.sendNewMessage(message, id);
-                final MmsSms.TypeMMs finalType = type;
-                final Uri finalUri1 = uri;
                 // The update event is posted 200 ms after sending. new Handler() needs a Looper on
                 // the calling thread, which does not fit the @WorkerThread annotation.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(new DataMmsSms<MmsSmsData.Result>(DataMmsSms.TypeData.DATA_UPDATE_NEW_MMS, new MmsSmsData.Result(finalType, finalUri1)));
+                        EventBus.getDefault().post(new DataMmsSms<MmsSmsData.Result>(DataMmsSms.TypeData.DATA_UPDATE_NEW_MMS, new MmsSmsData.Result(type, uri)));
                     }
                 }, 200);
             } catch (Exception e) {
@@ -450,13 +447,13 @@ public class MmsSmsUltils {
 
     @WorkerThread
     public void markMessDelete(int _id, boolean isSMS) {
-        Uri threadUri;
+        Uri messageUri;
         if (isSMS) {
-            threadUri = Uri.parse("content://sms");
+            messageUri = Uri.parse("content://sms");
         } else {
-            threadUri = Uri.parse("content://mms");
+            messageUri = Uri.parse("content://mms");
         }
-        int count = Helper.getIntance().getResolver().delete(threadUri, "_id =?",
+        int count = Helper.getIntance().getResolver().delete(messageUri, "_id =?",
                 new String[]{_id + ""});
         Log.d("delete mess", _id + "/" + count);
     }
