@@ -89,23 +89,23 @@ public class PermissionManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void askForDefaultSmsApp(Activity fragment) {
+    public void askForDefaultSmsApp(Activity activity) {
         if (isDefaultSmsApp()) return;
         Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
-        intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, fragment.getPackageName());
-        fragment.startActivityForResult(intent, ASK_DEFAULT);
+        intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, activity.getPackageName());
+        activity.startActivityForResult(intent, ASK_DEFAULT);
     }
 
     /**
      * Requests the whole array again, even if only one permission is missing. The result comes
-     * back to the fragment with request code 2, the same value as ASK_PERMISSION_REQUEST. A null
-     * context is treated as already granted.
+     * back to the fragment with request code ASK_PERMISSION_REQUEST. A null context is treated as
+     * already granted.
      */
     public boolean askPermission(Fragment fragment, Context context, String[] perReq) {
         if (context == null) return true;
         for (String i : perReq) {
             if (ActivityCompat.checkSelfPermission(context, i) != PackageManager.PERMISSION_GRANTED) {
-                fragment.requestPermissions(perReq, 2);
+                fragment.requestPermissions(perReq, ASK_PERMISSION_REQUEST);
                 return false;
             }
         }
@@ -117,7 +117,7 @@ public class PermissionManager {
      * checking.
      */
     public boolean askPermission(Activity activity, String[] perReq) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String i : perReq) {
                 if (activity.checkSelfPermission(i) != PackageManager.PERMISSION_GRANTED) {
                     activity.requestPermissions(perReq, PermissionManager.ASK_PERMISSION_REQUEST);
@@ -134,23 +134,23 @@ public class PermissionManager {
      * declared above.
      */
     public boolean askLocation(Fragment fragment) {
-        String[] getLocation =
+        String[] locationPermissions =
                 {Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION};
-        for (String i : getLocation) {
+        for (String i : locationPermissions) {
             if (ActivityCompat.checkSelfPermission(
                     App.self(),
                     i) != PackageManager.PERMISSION_GRANTED) {
-                fragment.requestPermissions(getLocation, 0);
+                fragment.requestPermissions(locationPermissions, 0);
                 return false;
             }
         }
         return true;
     }
 
-    public void askNotificationListener(Activity fragment) {
+    public void askNotificationListener(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-        fragment.startActivityForResult(intent, ASK_DEFAULT);
+        activity.startActivityForResult(intent, ASK_DEFAULT);
     }
 
     /**
