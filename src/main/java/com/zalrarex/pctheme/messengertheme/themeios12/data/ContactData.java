@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.util.Log;
 
+import com.google.android.mms.pdu_alt.PduHeaders;
 import com.zalrarex.pctheme.messengertheme.themeios12.model.Contacts;
 import com.zalrarex.pctheme.messengertheme.themeios12.ultils.Helper;
 
@@ -18,7 +19,7 @@ import java.text.MessageFormat;
 public class ContactData {
     private static ContactData Intance;
     String regex = "\\D";
-    private String[] buildGetAddress = {
+    private String[] projectionAddress = {
             Telephony.TextBasedSmsColumns.ADDRESS,
             Telephony.TextBasedSmsColumns.TYPE
     };
@@ -85,11 +86,11 @@ public class ContactData {
             return null;
         }
         // parseLong throws on an id that is not a number; this call sits outside the try block.
-        Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong("" + mID));
+        Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(mID));
         return Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY).toString();
     }
     public String getAddrMms(int messageId, int box) {
-        String selectionAdd = new String("msg_id=" + messageId);
+        String selectionAdd = "msg_id=" + messageId;
         String uriStr = MessageFormat.format("content://mms/{0}/addr", String.valueOf(messageId));
         Uri uriAddress = Uri.parse(uriStr);
         Cursor cAdd = Helper.getIntance().getResolver().query(uriAddress, null,
@@ -106,14 +107,14 @@ public class ContactData {
             }
         }
 
-        // The other party: a received MMS (box 1) its sender (type 137), else its recipients (151).
+        // The other party: a received MMS its sender (FROM), else its recipients (TO).
         // Prefer a numeric address; otherwise keep the first non-null one
         String name = null;
         // A numeric address replaces any earlier one; a non-numeric address is kept only while
         // nothing has been chosen. For "555-1234" the dashes are removed and the parse succeeds.
         if (cAdd.getCount() > 0) do {
             String temp = cAdd.getString(cAdd.getColumnIndex("address"));
-            if (temp != null && cAdd.getInt(cAdd.getColumnIndex("type")) == (box == 1 ? 137 : 151)) {
+            if (temp != null && cAdd.getInt(cAdd.getColumnIndex("type")) == (box == Telephony.BaseMmsColumns.MESSAGE_BOX_INBOX ? PduHeaders.FROM : PduHeaders.TO)) {
                 try {
                     Long.parseLong(temp.replace("-", ""));
                 } catch (NumberFormatException e) {
@@ -157,7 +158,7 @@ public class ContactData {
             String[] columns = new String[]{"address", "contact_id",
                     "charset", "type"};
             Uri.Builder builder = Uri.parse("content://mms").buildUpon();
-            builder.appendPath(String.valueOf("" + mmsId)).appendPath(
+            builder.appendPath(String.valueOf(mmsId)).appendPath(
                     "addr");
             Cursor namecur = Helper.getIntance().getResolver().query(builder.build(), null, null, null,
                     null);
@@ -184,37 +185,37 @@ public class ContactData {
         Contacts re = null;
         final String selection = "thread_id=?";
         final String[] selectionArgs = {"" + threadId};
-        Cursor c = Helper.getIntance().getResolver().query(uriSms, buildGetAddress, selection,
+        Cursor c = Helper.getIntance().getResolver().query(uriSms, projectionAddress, selection,
                 selectionArgs, order);
 
         // A null cursor throws here; null is returned only when the thread has no messages.
         c.moveToFirst();
 
         if (c.getCount() > 0) {
-            String pos = c.getString(0);
+            String address = c.getString(0);
 
-            String[] rs = ContactData.getIntance().getNameOfContacts(pos);
-            if (rs[0] != null) {
-                String s = ContactData.getIntance().getPhotoContact(
-                        rs[1]);
+            String[] nameId = ContactData.getIntance().getNameOfContacts(address);
+            if (nameId[0] != null) {
+                String photo = ContactData.getIntance().getPhotoContact(
+                        nameId[1]);
                 // Uses the contact id as an int, so it must fit the int range.
-                re = new Contacts(Integer.parseInt(rs[1]), rs[0],
-                        pos, s);
+                re = new Contacts(Integer.parseInt(nameId[1]), nameId[0],
+                        address, photo);
             } else {
                 // Id 0 with the address standing in for the name means no matching contact was
                 // found.
-                re = new Contacts(0, pos,
-                        pos, null);
+                re = new Contacts(0, address,
+                        address, null);
             }
         }
         c.close();
         return re;
     }
 
-    public String getAddrByRecipientId(String ids) {
+    public String getAddrByRecipientId(String recipientId) {
         String re = "";
         // Throws NumberFormatException when the id is not numeric.
-        int id = Integer.parseInt(ids);
+        int id = Integer.parseInt(recipientId);
         Uri uri = Uri.parse("content://mms-sms/canonical-address");
         Cursor cr = Helper.getIntance().getResolver().query(ContentUris.withAppendedId(uri, id),
                 null, null, null, null);
