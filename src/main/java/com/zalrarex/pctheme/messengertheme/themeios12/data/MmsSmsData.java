@@ -3,6 +3,7 @@ package com.zalrarex.pctheme.messengertheme.themeios12.data;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.App;
 import com.zalrarex.pctheme.messengertheme.themeios12.data.colums.MmsSmsColums;
@@ -118,7 +119,7 @@ public class MmsSmsData {
                 ArrayList<MmsSms> list = new ArrayList<>();
                 String[] args = {threadId + ""};
                 Cursor cursor = getResolver().query(uriSms, null, whereThread + " AND " + MmsSmsColums.TYPE + "<>?",
-                        new String[]{threadId + "", "3"}, null);
+                        new String[]{threadId + "", String.valueOf(Telephony.Sms.MESSAGE_TYPE_DRAFT)}, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) list.add(read(cursor, threadId, true));
                     cursor.close();
