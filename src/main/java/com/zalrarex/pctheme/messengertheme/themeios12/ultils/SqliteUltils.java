@@ -40,21 +40,21 @@ public class SqliteUltils {
 
     //copy file db to folder database data
     private void copyToFoler() {
-        File fileAria = new File(PATH + DB);
-        if (!fileAria.exists()) {
+        File dbFile = new File(PATH + DB);
+        if (!dbFile.exists()) {
             // The databases directory may not exist yet on a fresh install, and FileOutputStream
             // needs it.
-            fileAria.getParentFile().mkdirs();
+            dbFile.getParentFile().mkdirs();
             try {
                 InputStream inputStream = App.self().getAssets().open(DB);
-                OutputStream outputStream = new FileOutputStream(fileAria);
+                OutputStream outputStream = new FileOutputStream(dbFile);
                 byte[] buffer = new byte[1024];
                 // read returns -1 at end of stream; each chunk writes only the bytes actually
                 // read, which can be fewer than 1024.
-                int offset = inputStream.read(buffer);
-                while (offset != -1) {
-                    outputStream.write(buffer, 0, offset);
-                    offset = inputStream.read(buffer);
+                int length = inputStream.read(buffer);
+                while (length != -1) {
+                    outputStream.write(buffer, 0, length);
+                    length = inputStream.read(buffer);
                 }
                 outputStream.close();
                 inputStream.close();
@@ -149,10 +149,10 @@ public class SqliteUltils {
     }
 
     //delete emoji frequent
-    public void deleteEmoji(String code) {
+    public void deleteEmoji(String path) {
         try {
             String where = time_path + "=?";
-            String[] whereArgs = new String[]{code};
+            String[] whereArgs = new String[]{path};
             // Gọi phương thức delete để xóa dữ liệu
             sqLiteDatabase.delete(TAB_TIME, where, whereArgs);
         } catch (Exception e) {
