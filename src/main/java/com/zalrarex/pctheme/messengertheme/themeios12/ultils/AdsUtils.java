@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.Log;
@@ -190,11 +189,8 @@ public class AdsUtils {
             // Tries to draw the first image as a circle; if the drawable is not a BitmapDrawable
             // the cast throws and the plain drawable is used.
             try {
-                Drawable drawable = ((BitmapDrawable)images.get(0).getDrawable());
-                Bitmap mBitmap;
-                RoundedBitmapDrawable dr;
-                mBitmap = ((BitmapDrawable)drawable).getBitmap();
-                dr = RoundedBitmapDrawableFactory.create(mContext.getResources(), mBitmap);
+                Bitmap mBitmap = ((BitmapDrawable) images.get(0).getDrawable()).getBitmap();
+                RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(mContext.getResources(), mBitmap);
                 dr.setCircular(true);
                 imgIcon.setImageDrawable(dr);
             } catch (Exception e) {
