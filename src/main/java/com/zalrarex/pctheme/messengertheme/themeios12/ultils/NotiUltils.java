@@ -280,7 +280,7 @@ public class NotiUltils {
         item.bgColorNoti = notification.color;
         // From API 23 the large icon is read through CarExtender first. If that gives null, the
         // method falls back to notification.largeIcon, which may itself be null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getLarge(notification) != null) {
                 Bitmap bitmap = getLarge(notification);
                 if (bitmap != null) {
@@ -290,7 +290,7 @@ public class NotiUltils {
         } else if (notification.largeIcon != null)
             item.larngIcon = getCircleBitmap(notification.largeIcon);
         // larngIcon2 is always set, so createRemote always has a bitmap to show.
-        BitmapDrawable bitmapDrawable = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.icon));
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon);
         item.larngIcon2 = bitmapDrawable.getBitmap();
 
         return item;
@@ -353,31 +353,31 @@ public class NotiUltils {
      * Returns 0 for any package without a case, and 0 is not a valid drawable id.
      */
     private int getSmallIconFromPkg(String pkg) {
-        int iR = 0;
+        int icon = 0;
         switch (pkg) {
             case NotiUltils.FB:
-                iR = R.drawable.messenger;
+                icon = R.drawable.messenger;
                 break;
             case NotiUltils.WHATAPP:
-                iR = R.drawable.whatsapp;
+                icon = R.drawable.whatsapp;
                 break;
             case NotiUltils.LINE:
-                iR = R.drawable.line;
+                icon = R.drawable.line;
                 break;
             case NotiUltils.GG_MESSAGING:
-                iR = R.drawable.hangouts;
+                icon = R.drawable.hangouts;
                 break;
             case NotiUltils.GG_GM:
-                iR = R.drawable.gmail;
+                icon = R.drawable.gmail;
                 break;
             case NotiUltils.VIBER:
-                iR = R.drawable.viber;
+                icon = R.drawable.viber;
                 break;
             case NotiUltils.SKYPE:
-                iR = R.drawable.skype;
+                icon = R.drawable.skype;
                 break;
         }
-        return iR;
+        return icon;
     }
 
     /**
