@@ -54,8 +54,8 @@ public class ShareUltils<T> {
     /**
      * Saves any value as its String.valueOf form. The typed getters below parse it back.
      */
-    public void putSetting(String key, T type) {
-        String s = String.valueOf(type);
+    public void putSetting(String key, T value) {
+        String s = String.valueOf(value);
         editor.putString("pref_" + key, s).commit();
     }
 
