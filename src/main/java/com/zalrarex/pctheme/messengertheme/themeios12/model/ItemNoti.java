@@ -17,7 +17,7 @@ public class ItemNoti implements Serializable {
     public String pkg ;
     public int icon ;
     public Bitmap larngIcon ;
-    public Bitmap larngIcon2 ;
+    public Bitmap appIcon ;
     public String title ;
     public String text ;
     public String subtext ;

@@ -228,7 +228,7 @@ public class NotiUltils {
 
     /**
      * Builds the collapsed notification view. The large icon falls back to this app's icon
-     * (larngIcon2) when the source notification gave none. The background and the title and body
+     * (appIcon) when the source notification gave none. The background and the title and body
      * text take the colours chosen in the notification settings; none chosen (0) keeps the layout's.
      */
     public RemoteViews createRemote(ItemNoti item) {
@@ -244,7 +244,7 @@ public class NotiUltils {
         remoteViews.setTextViewText(R.id.when, item.timePost);
         if (item.larngIcon != null)
             remoteViews.setImageViewBitmap(R.id.im_largicon, item.larngIcon);
-        else remoteViews.setImageViewBitmap(R.id.im_largicon, item.larngIcon2);
+        else remoteViews.setImageViewBitmap(R.id.im_largicon, item.appIcon);
         Intent intent = new Intent("action.apps.reply");
         intent.putExtra("keycode", item.key.hashCode());
         Log.e("key put", item.key.hashCode() + "");
@@ -289,9 +289,9 @@ public class NotiUltils {
             } else item.larngIcon = getCircleBitmap(notification.largeIcon);
         } else if (notification.largeIcon != null)
             item.larngIcon = getCircleBitmap(notification.largeIcon);
-        // larngIcon2 is always set, so createRemote always has a bitmap to show.
+        // appIcon is always set, so createRemote always has a bitmap to show.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon);
-        item.larngIcon2 = bitmapDrawable.getBitmap();
+        item.appIcon = bitmapDrawable.getBitmap();
 
         return item;
     }
