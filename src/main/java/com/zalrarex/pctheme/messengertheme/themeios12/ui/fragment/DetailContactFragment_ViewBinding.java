@@ -22,11 +22,11 @@ public class DetailContactFragment_ViewBinding implements Unbinder {
   /**
    * Click views are kept so unbind can detach their listeners.
    */
-  private View view2131230809;
+  private View locationView;
 
-  private View view2131230808;
+  private View disturbView;
 
-  private View view2131231305;
+  private View toolbarBackView;
 
   @UiThread
   public DetailContactFragment_ViewBinding(final DetailContactFragment target, View source) {
@@ -36,7 +36,7 @@ public class DetailContactFragment_ViewBinding implements Unbinder {
     target.c_sw = Utils.findRequiredViewAsType(source, R.id.c_sw, "field 'c_sw'", ImageView.class);
     target.rListContact = Utils.findRequiredViewAsType(source, R.id.rListContact, "field 'rListContact'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.c_location, "method 'onClick'");
-    view2131230809 = view;
+    locationView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap cannot send the location
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class DetailContactFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.c_disturb, "method 'onClick'");
-    view2131230808 = view;
+    disturbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class DetailContactFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClick'");
-    view2131231305 = view;
+    toolbarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class DetailContactFragment_ViewBinding implements Unbinder {
     target.rListContact = null;
 
     // Listeners are cleared so the views no longer hold the fragment.
-    view2131230809.setOnClickListener(null);
-    view2131230809 = null;
-    view2131230808.setOnClickListener(null);
-    view2131230808 = null;
-    view2131231305.setOnClickListener(null);
-    view2131231305 = null;
+    locationView.setOnClickListener(null);
+    locationView = null;
+    disturbView.setOnClickListener(null);
+    disturbView = null;
+    toolbarBackView.setOnClickListener(null);
+    toolbarBackView = null;
   }
 }

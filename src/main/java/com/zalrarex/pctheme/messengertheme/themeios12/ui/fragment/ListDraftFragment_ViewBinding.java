@@ -17,7 +17,7 @@ import com.zalrarex.pctheme.messengertheme.themeios12.R;
 public class ListDraftFragment_ViewBinding implements Unbinder {
   private ListDraftFragment target;
 
-  private View view2131231305;
+  private View toolbarBackView;
 
   @UiThread
   public ListDraftFragment_ViewBinding(final ListDraftFragment target, View source) {
@@ -28,7 +28,7 @@ public class ListDraftFragment_ViewBinding implements Unbinder {
     target.empty = Utils.findRequiredView(source, R.id.empty, "field 'empty'");
     target.re_list = Utils.findRequiredViewAsType(source, R.id.re_list, "field 're_list'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClick'");
-    view2131231305 = view;
+    toolbarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class ListDraftFragment_ViewBinding implements Unbinder {
     target.re_list = null;
 
     // The back listener is removed so the view stops referencing the fragment.
-    view2131231305.setOnClickListener(null);
-    view2131231305 = null;
+    toolbarBackView.setOnClickListener(null);
+    toolbarBackView = null;
   }
 }

@@ -21,12 +21,12 @@ public class BubbleSetting_ViewBinding implements Unbinder {
     /**
      * Each click target is kept so unbind can detach its listener.
      */
-    private View view2131230781;
-    private View view2131230783;
-    private View view2131230786;
-    private View view2131230788;
-    private View view2131230785;
-    private View view2131230791;
+    private View leftBubbleView;
+    private View leftTextView;
+    private View rightBubbleView;
+    private View rightTextView;
+    private View resetView;
+    private View timeView;
 
     @UiThread
     public BubbleSetting_ViewBinding(final BubbleSetting target, View source) {
@@ -40,7 +40,7 @@ public class BubbleSetting_ViewBinding implements Unbinder {
         target.b_bbright_text_color = Utils.findRequiredView(source, R.id.b_bbright_text_color, "field 'b_bbright_text_color'");
         target.b_time_color = Utils.findRequiredView(source, R.id.b_time_color, "field 'b_time_color'");
         view = Utils.findRequiredView(source, R.id.b_bbleft, "method 'onClick'");
-        view2131230781 = view;
+        leftBubbleView = view;
         // The debouncing listener drops rapid repeat taps, so one tap opens at most one picker.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class BubbleSetting_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.b_bbleft_text, "method 'onClick'");
-        view2131230783 = view;
+        leftTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -57,7 +57,7 @@ public class BubbleSetting_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.b_bbright, "method 'onClick'");
-        view2131230786 = view;
+        rightBubbleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class BubbleSetting_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.b_bbright_text, "method 'onClick'");
-        view2131230788 = view;
+        rightTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -73,7 +73,7 @@ public class BubbleSetting_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.b_bbreset, "method 'onClick'");
-        view2131230785 = view;
+        resetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -81,7 +81,7 @@ public class BubbleSetting_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.b_time, "method 'onClick'");
-        view2131230791 = view;
+        timeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -106,17 +106,17 @@ public class BubbleSetting_ViewBinding implements Unbinder {
         target.b_time_color = null;
 
         // Listeners are detached so the views no longer refer to the fragment after unbind.
-        view2131230781.setOnClickListener(null);
-        view2131230781 = null;
-        view2131230783.setOnClickListener(null);
-        view2131230783 = null;
-        view2131230786.setOnClickListener(null);
-        view2131230786 = null;
-        view2131230788.setOnClickListener(null);
-        view2131230788 = null;
-        view2131230785.setOnClickListener(null);
-        view2131230785 = null;
-        view2131230791.setOnClickListener(null);
-        view2131230791 = null;
+        leftBubbleView.setOnClickListener(null);
+        leftBubbleView = null;
+        leftTextView.setOnClickListener(null);
+        leftTextView = null;
+        rightBubbleView.setOnClickListener(null);
+        rightBubbleView = null;
+        rightTextView.setOnClickListener(null);
+        rightTextView = null;
+        resetView.setOnClickListener(null);
+        resetView = null;
+        timeView.setOnClickListener(null);
+        timeView = null;
     }
 }

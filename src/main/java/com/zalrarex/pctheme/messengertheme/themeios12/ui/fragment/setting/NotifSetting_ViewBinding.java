@@ -17,8 +17,8 @@ public class NotifSetting_ViewBinding implements Unbinder {
 
     private NotifSetting target;
 
-    private View view2131231067;
-    private View view2131231061;
+    private View notiTextView;
+    private View notiBgView;
 
     @UiThread
     public NotifSetting_ViewBinding(final NotifSetting target, View source) {
@@ -29,7 +29,7 @@ public class NotifSetting_ViewBinding implements Unbinder {
         target.noti_bg_color = Utils.findRequiredView(source, R.id.noti_bg_color, "field 'noti_bg_color'");
         target.noti_text_color = Utils.findRequiredView(source, R.id.noti_text_color, "field 'noti_text_color'");
         view = Utils.findRequiredView(source, R.id.noti_text, "method 'onClick'");
-        view2131231067 = view;
+        notiTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -37,7 +37,7 @@ public class NotifSetting_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.noti_bg, "method 'onClick'");
-        view2131231061 = view;
+        notiBgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -58,9 +58,9 @@ public class NotifSetting_ViewBinding implements Unbinder {
         target.noti_text_color = null;
 
         // Detaching the listeners keeps the views from calling back into the released fragment.
-        view2131231067.setOnClickListener(null);
-        view2131231067 = null;
-        view2131231061.setOnClickListener(null);
-        view2131231061 = null;
+        notiTextView.setOnClickListener(null);
+        notiTextView = null;
+        notiBgView.setOnClickListener(null);
+        notiBgView = null;
     }
 }
