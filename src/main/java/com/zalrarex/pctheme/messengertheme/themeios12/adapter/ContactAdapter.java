@@ -108,7 +108,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             }
 
             // Only layouts that contain this view show initials.
-            TextView tv = (TextView)itemView.findViewById(R.id.tv_short_name);
+            TextView tv = itemView.findViewById(R.id.tv_short_name);
             if(tv!=null){
                 tv.setText(getShortName(data.name));
             }

@@ -659,14 +659,14 @@ public class Helper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rate);
-        LinearLayout ll_star = (LinearLayout) dialog.findViewById(R.id.ll_star);
+        LinearLayout ll_star = dialog.findViewById(R.id.ll_star);
         // All stars start lit (level 1) and each one gets a listener that knows its own index.
         for (int index = 0; index < ll_star.getChildCount(); index++) {
             ((ImageView) ll_star.getChildAt(index)).setImageLevel(1);
             ll_star.getChildAt(index).setOnClickListener(new OnStarClick(ll_star, index));
         }
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tv_rate = (TextView) dialog.findViewById(R.id.tv_rate);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_rate = dialog.findViewById(R.id.tv_rate);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -764,10 +764,10 @@ public class Helper {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setContentView(R.layout.dialog_show_tutorial);
         TutorialPager tutorialPager = new TutorialPager(images);
-        final ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.view_pager);
+        final ViewPager viewPager = dialog.findViewById(R.id.view_pager);
         viewPager.setAdapter(tutorialPager);
         viewPager.setCurrentItem(0);
-        CircleIndicator indicator = (CircleIndicator) dialog.findViewById(R.id.indicator);
+        CircleIndicator indicator = dialog.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
         dialog.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -816,12 +816,12 @@ public class Helper {
             // it closes.
             dialog.setCancelable(false);
 
-            ImageView imLoading = (ImageView) dialog.findViewById(R.id.im_reset_loadding);
+            ImageView imLoading = dialog.findViewById(R.id.im_reset_loadding);
             if (imLoading != null) {
                 Glide.with(context).load(R.drawable.loading_reset).asGif().into(imLoading);
 
             }
-            TextView tv_text = (TextView) dialog.findViewById(R.id.tv_text);
+            TextView tv_text = dialog.findViewById(R.id.tv_text);
             if (tv_text != null) {
                 if (!isFectory) {
                     tv_text.setText("Apply Theme...");

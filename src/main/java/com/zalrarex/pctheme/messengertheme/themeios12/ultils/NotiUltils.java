@@ -101,16 +101,16 @@ public class NotiUltils {
     public void pushReply(final ItemNoti itemNoti, final boolean appendStoreLink) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.dialog_reply);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.reply_tv_title);
-        TextView tvAddr = (TextView) dialog.findViewById(R.id.reply_tv_addr);
-        TextView tvWhen = (TextView) dialog.findViewById(R.id.reply_tv_when);
-        TextView tvTxt = (TextView) dialog.findViewById(R.id.reply_tv_text);
-        final TextView tv_error = (TextView) dialog.findViewById(R.id.reply_tv_err_empty);
-        ImageView im_pick = (ImageView) dialog.findViewById(R.id.reply_im_pick);
-        ImageView im_send = (ImageView) dialog.findViewById(R.id.reply_im_send);
-        final EditText edt = (EditText) dialog.findViewById(R.id.reply_edt);
-        LinearLayout lg_ctn = (LinearLayout) dialog.findViewById(R.id.reply_lg);
-        ImageView im_icon = (ImageView) dialog.findViewById(R.id.reply_im_ic);
+        TextView tvTitle = dialog.findViewById(R.id.reply_tv_title);
+        TextView tvAddr = dialog.findViewById(R.id.reply_tv_addr);
+        TextView tvWhen = dialog.findViewById(R.id.reply_tv_when);
+        TextView tvTxt = dialog.findViewById(R.id.reply_tv_text);
+        final TextView tv_error = dialog.findViewById(R.id.reply_tv_err_empty);
+        ImageView im_pick = dialog.findViewById(R.id.reply_im_pick);
+        ImageView im_send = dialog.findViewById(R.id.reply_im_send);
+        final EditText edt = dialog.findViewById(R.id.reply_edt);
+        LinearLayout lg_ctn = dialog.findViewById(R.id.reply_lg);
+        ImageView im_icon = dialog.findViewById(R.id.reply_im_ic);
         im_icon.setImageResource(itemNoti.icon);
         lg_ctn.setVisibility(View.VISIBLE);
         tvTitle.setText(itemNoti.title);

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
@@ -53,8 +52,8 @@ public class ActionDeleteBottom extends FrameLayout implements View.OnClickListe
     }
 
     private void findView() {
-        readall = (TextView) view.findViewById(R.id.thread_read_all);
-        delete = (TextView) view.findViewById(R.id.thread_del);
+        readall = view.findViewById(R.id.thread_read_all);
+        delete = view.findViewById(R.id.thread_del);
         fr_delete = view.findViewById(R.id.fr_delete_all);
         fr_read = view.findViewById(R.id.fr_read_all);
         // The framed variants are optional in the layout; everything touching them checks for
@@ -122,9 +121,8 @@ public class ActionDeleteBottom extends FrameLayout implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_cofirm_delete_thread);
 
-        LinearLayout temp = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

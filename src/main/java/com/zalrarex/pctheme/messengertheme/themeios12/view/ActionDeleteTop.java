@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrarex.pctheme.messengertheme.themeios12.R;
@@ -55,7 +54,7 @@ public class ActionDeleteTop extends FrameLayout implements View.OnClickListener
     }
 
     private void findView() {
-        countSelect = (TextView) view.findViewById(R.id.del_count);
+        countSelect = view.findViewById(R.id.del_count);
         cancel = view.findViewById(R.id.del_cancel);
     }
 
@@ -88,9 +87,8 @@ public class ActionDeleteTop extends FrameLayout implements View.OnClickListener
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_cofirm_delete_thread);
 
-        LinearLayout temp = (LinearLayout) dialog.findViewById(R.id.temp_container);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,15 +60,15 @@ public class ActionMmsSms extends LinearLayout implements View.OnClickListener {
     }
 
     private void findView() {
-        a_forward = (LinearLayout) v.findViewById(R.id.a_forward);
-        a_copy = (LinearLayout) v.findViewById(R.id.a_copy);
-        a_del = (LinearLayout) v.findViewById(R.id.a_del);
-        a_info = (LinearLayout) v.findViewById(R.id.a_info);
+        a_forward = v.findViewById(R.id.a_forward);
+        a_copy = v.findViewById(R.id.a_copy);
+        a_del = v.findViewById(R.id.a_del);
+        a_info = v.findViewById(R.id.a_info);
 
-        i_forward = (ImageView) v.findViewById(R.id.i_forward);
-        i_copy = (ImageView) v.findViewById(R.id.i_copy);
-        i_del = (ImageView) v.findViewById(R.id.i_del);
-        i_info = (ImageView) v.findViewById(R.id.i_info);
+        i_forward = v.findViewById(R.id.i_forward);
+        i_copy = v.findViewById(R.id.i_copy);
+        i_del = v.findViewById(R.id.i_del);
+        i_info = v.findViewById(R.id.i_info);
     }
     /**
      * When action is false, forward, copy and info are dimmed and disabled, while delete always

@@ -31,8 +31,8 @@ public class CustomToast extends Toast {
 
     private void bindView() {
         view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-        body = (TextView) view.findViewById(R.id.tv_body);
-        linearLayout = (LinearLayout) view.findViewById(R.id.temp_container);
+        body = view.findViewById(R.id.tv_body);
+        linearLayout = view.findViewById(R.id.temp_container);
         setView(view);
     }
 

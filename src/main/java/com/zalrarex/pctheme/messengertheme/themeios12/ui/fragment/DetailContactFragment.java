@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -69,7 +68,7 @@ public class DetailContactFragment extends BaseFuncFragment implements View.OnCl
 
     @Override
     protected void bindViews(View view) {
-        LoadBackgroundUtils.load((FrameLayout) view.findViewById(R.id.fr_Main_bg), (ImageView) view.findViewById(R.id.fr_Main_im));
+        LoadBackgroundUtils.load(view.findViewById(R.id.fr_Main_bg), view.findViewById(R.id.fr_Main_im));
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rListContact.setLayoutManager(llm);
         if(original!=null){

@@ -2,8 +2,6 @@ package com.zalrarex.pctheme.messengertheme.themeios12.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +20,7 @@ public class ListDraftFragment extends BaseFuncFragment {
 
     @Override
     protected void bindViews(View view) {
-        LoadBackgroundUtils.load((FrameLayout) view.findViewById(R.id.fr_Main_bg),(ImageView) view.findViewById(R.id.fr_Main_im));
+        LoadBackgroundUtils.load(view.findViewById(R.id.fr_Main_bg),view.findViewById(R.id.fr_Main_im));
     }
 
     @Override

@@ -38,8 +38,8 @@ public class SearchFragment extends BaseFuncFragment implements LoadmoreListener
 
     @Override
     protected void bindViews(View view) {
-        edt = (EditText) view.findViewById(R.id.search_edt);
-        rList = (RecyclerView) view.findViewById(R.id.rListSearch);
+        edt = view.findViewById(R.id.search_edt);
+        rList = view.findViewById(R.id.rListSearch);
     }
 
     @Override

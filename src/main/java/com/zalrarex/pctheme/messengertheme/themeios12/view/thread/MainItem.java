@@ -44,11 +44,11 @@ public class MainItem extends FrameLayout {
     private void createView() {
         view = LayoutInflater.from(getContext()).inflate(R.layout.layout_thread_main, null);
         addView(view);
-        chk = (ImageView) view.findViewById(R.id.thread_chk);
-        photo = (ImageView) view.findViewById(R.id.thread_img);
-        title = (TextView) view.findViewById(R.id.thread_title);
-        snippet = (TextView) view.findViewById(R.id.thread_snippet);
-        time = (TextView) view.findViewById(R.id.thread_time);
+        chk = view.findViewById(R.id.thread_chk);
+        photo = view.findViewById(R.id.thread_img);
+        title = view.findViewById(R.id.thread_title);
+        snippet = view.findViewById(R.id.thread_snippet);
+        time = view.findViewById(R.id.thread_time);
     }
 
     public void setData(ThreadHelper helper, Thread thread) {
